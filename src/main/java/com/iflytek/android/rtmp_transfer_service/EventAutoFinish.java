@@ -1,0 +1,7 @@
+package com.iflytek.android.rtmp_transfer_service;
+
+/**
+ * Carries no data.
+ */
+public class EventAutoFinish {
+}
