@@ -58,11 +58,23 @@ public class AppStart {
                 View root = activity.getWindow().getDecorView();
                 printTexts(root);
                 save(root, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
-                intent = shadowOf(activity).getNextStartedActivity();
+                intent = nextInApp(activity);
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** The next activity of the app that the screen started; other intents are only named. */
+    private static Intent nextInApp(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+            System.out.println("  -> outside the app: " + next);
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

@@ -12,7 +12,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES encryption of secrets sent to the server (passwords, the third-party login key).
+ * AES encryption with Constant.RamdomKey: of secrets sent to the server (passwords, the
+ * third-party login key) and of what NSharedPreferences stores, the signed-in user among it.
  */
 public class AESUtils {
 
@@ -23,12 +24,23 @@ public class AESUtils {
 	 * The key's UTF-8 bytes make the 128-bit key: cut to 16 bytes, or padded with zero bytes.
 	 */
 	public static String encode(String content) {
+		byte[] encrypted = crypt(Cipher.ENCRYPT_MODE, content.getBytes(UTF_8));
+		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+	}
+
+	/**
+	 * Reverses encode.
+	 */
+	public static String decode(String content) {
+		return new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(content, Base64.NO_WRAP)), UTF_8);
+	}
+
+	private static byte[] crypt(int mode, byte[] input) {
 		try {
 			byte[] key = Arrays.copyOf(Constant.RamdomKey.getBytes(UTF_8), 16);
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
-			byte[] encrypted = cipher.doFinal(content.getBytes(UTF_8));
-			return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+			cipher.init(mode, new SecretKeySpec(key, "AES"));
+			return cipher.doFinal(input);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}

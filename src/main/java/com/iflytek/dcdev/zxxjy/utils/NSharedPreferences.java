@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 /**
  * String settings of the app kept in one SharedPreferences file: the stored user (as JSON under
  * Constant.UserInfo), the cached tab badges, the last selections of the teacher screens...
+ * Each value is kept encrypted with AESUtils.
  */
 public class NSharedPreferences {
 
@@ -27,13 +28,14 @@ public class NSharedPreferences {
 	}
 
 	public String get(String key, String defValue) {
-		return preferences.getString(key, defValue);
+		String value = preferences.getString(key, null);
+		return value == null ? defValue : AESUtils.decode(value);
 	}
 
 	/**
 	 * Stores the value; it is readable at once, and written to disk in the background.
 	 */
 	public void update(String key, String value) {
-		preferences.edit().putString(key, value).apply();
+		preferences.edit().putString(key, value == null ? null : AESUtils.encode(value)).apply();
 	}
 }

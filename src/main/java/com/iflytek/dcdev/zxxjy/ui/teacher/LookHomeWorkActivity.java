@@ -85,6 +85,11 @@ public class LookHomeWorkActivity extends DCFragBaseActivity implements PagingLi
      */
     private String classId=null;
     private String status = null;
+    /**
+     * 作业类型与其报告界面（课文背诵的作业列表沿用本界面）
+     */
+    protected String moduleType = "0";
+    protected Class<?> reportClass = YuXiZuoYeBaoGao.class;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -306,7 +311,7 @@ public class LookHomeWorkActivity extends DCFragBaseActivity implements PagingLi
                 params.addBodyParameter("teacherId", currentUser.getUserId());
                 params.addBodyParameter("classId", classId);
                 params.addBodyParameter("status", status);
-                params.addBodyParameter("moduleType", "0");
+                params.addBodyParameter("moduleType", moduleType);
                 params.addBodyParameter("token", currentUser.getToken());
                 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
                 params.addBodyParameter("userId", currentUser.getUserId());
@@ -686,7 +691,7 @@ public class LookHomeWorkActivity extends DCFragBaseActivity implements PagingLi
                 holder.rl_itemview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getMyActivity(),YuXiZuoYeBaoGao.class);
+                        Intent intent = new Intent(getMyActivity(),reportClass);
                         intent.putExtra("homeworkId",bean.getId());
                         intent.putExtra("showone",showone);
                         intent.putExtra("passageResourceId",bean.getPassageResourceId());
