@@ -1,22 +1,79 @@
 // Stand-in for the app's remote servers (app, files, evaluation), which are not here: plain JDK code
 // that runs in-process on a free loopback port. The app reaches it through the JVM's standard proxy
-// setting (http.proxyHost / http.proxyPort), so no address in the app changes.
+// setting (http.proxyHost / http.proxyPort), so no address in the app changes. Its state comes from
+// stubs/server/seed.json and keeps all that the app stores; each address answers from it in the
+// shape that the app parses: {"msgCode":0,"message":...,"data":...}, or a non-zero msgCode with the
+// reason in "message".
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class StandInServer {
 
-    private final HttpServer http;
+    /** One address of the server. */
+    public interface Api {
+        Object answer(Request request) throws Exception;
+    }
 
+    /** A refusal that the app shows: answered with a non-zero msgCode and the message. */
+    public static class Refusal extends Exception {
+        public Refusal(String message) {
+            super(message);
+        }
+    }
+
+    /** A request: its form or multipart fields and uploaded files. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** A field the address needs: missing or empty is refused. */
+        public String need(String name) throws Refusal {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Refusal("缺少参数" + name);
+            }
+            return value;
+        }
+    }
+
+    /** The state: the seed's tables, and what the app stored since. */
+    public final Map<String, Object> state;
+    /** Files the app uploaded, by the path they are served under. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    private final HttpServer http;
+    private final Map<String, Api> routes = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
     private StandInServer() throws IOException {
+        state = (Map<String, Object>) Json.parse(new String(
+                Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // Behind a proxy setting every request arrives with its absolute address; the path
         // names what is asked for.
@@ -27,6 +84,9 @@ public class StandInServer {
     /** Starts the server and points the JVM's HTTP proxy setting at it. */
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
+        new AccountApi(server);
+        new HomeApi(server);
+        new ProfileApi(server);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
@@ -42,9 +102,133 @@ public class StandInServer {
         System.clearProperty("http.proxyPort");
     }
 
+    /** Answers the address, whose path is given without the leading slash and host. */
+    public void on(String path, Api api) {
+        routes.put("/" + path, api);
+    }
+
+    /** The rows of a table of the state. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> table(String name) {
+        return (List<Map<String, Object>>) state.get(name);
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("msgCode", 0);
+        answer.put("message", "成功");
+        answer.put("data", data);
+        return answer;
+    }
+
+    public static Map<String, Object> fail(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("msgCode", 1);
+        answer.put("message", message);
+        return answer;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
-        send(exchange, 404, "text/plain", ("no such address: " + exchange.getRequestURI().getPath())
-                .getBytes(StandardCharsets.UTF_8));
+        String path = exchange.getRequestURI().getPath();
+        try {
+            Api api = routes.get(path);
+            if (api != null) {
+                Object answer;
+                try {
+                    answer = api.answer(read(exchange, path));
+                } catch (Refusal refusal) {
+                    answer = fail(refusal.getMessage());
+                }
+                if (answer instanceof byte[]) {
+                    send(exchange, 200, "application/octet-stream", (byte[]) answer);
+                } else {
+                    send(exchange, 200, "application/json", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+                }
+            } else if (files.containsKey(path)) {
+                send(exchange, 200, "application/octet-stream", files.get(path));
+            } else {
+                send(exchange, 404, "text/plain", ("no such address: " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Request read(HttpExchange exchange, String path) throws IOException {
+        Request request = new Request(path);
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            form(query, request.params);
+        }
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], request);
+        } else if (body.length > 0) {
+            form(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+        return request;
+    }
+
+    private static void form(String text, Map<String, String> params) {
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fields and files of a multipart body; a part with a filename is a file. */
+    private static void multipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = attribute(head, "name");
+            String fileName = attribute(head, "filename");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName != null) {
+                request.files.put(name, bytes);
+                request.params.put(name, fileName);
+            } else if (name != null) {
+                request.params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String head, String name) {
+        int at = head.indexOf(" " + name + "=\"");
+        if (at < 0) {
+            at = head.indexOf(";" + name + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + name.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
