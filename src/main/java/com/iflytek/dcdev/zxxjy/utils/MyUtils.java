@@ -211,11 +211,9 @@ public class MyUtils {
 		int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 				? window.getStatusBarColor() : Color.BLACK;
 		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		// The content starts below the bar, whatever its root layout.
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		View root = content.getChildAt(0);
-		if (root != null) {
-			root.setFitsSystemWindows(true);
-		}
+		content.setPadding(0, getStatusBarHeight(activity), 0, 0);
 		View statusBarView = new View(activity);
 		statusBarView.setBackgroundColor(color);
 		ViewGroup decor = (ViewGroup) window.getDecorView();
