@@ -43,6 +43,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The body of a request that is neither a form nor multipart. */
+        public byte[] body = new byte[0];
 
         Request(String path) {
             this.path = path;
@@ -87,6 +89,7 @@ public class StandInServer {
         new AccountApi(server);
         new HomeApi(server);
         new ProfileApi(server);
+        new EvalApi(server);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
@@ -132,6 +135,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         try {
             Api api = routes.get(path);
+            if (api == null) {
+                // An address registered as "folder/" answers every name in the folder.
+                api = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+            }
             if (api != null) {
                 Object answer;
                 try {
@@ -165,8 +172,10 @@ public class StandInServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], request);
-        } else if (body.length > 0) {
+        } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             form(new String(body, StandardCharsets.UTF_8), request.params);
+        } else {
+            request.body = body;
         }
         return request;
     }

@@ -21,6 +21,8 @@ public class UltraNetConnection implements INetConnection {
 
     private final Map<String, Object> configuration = new HashMap<String, Object>();
     private final CopyOnWriteArrayList<IListener> listeners = new CopyOnWriteArrayList<IListener>();
+    private final CopyOnWriteArrayList<UltraNetStream> streams = new CopyOnWriteArrayList<UltraNetStream>();
+    private String url;
     private final ExecutorService events = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -43,6 +45,7 @@ public class UltraNetConnection implements INetConnection {
 
     @Override
     public void connect(String url) {
+        this.url = url;
         if (url != null && url.startsWith("rtmp://") && url.length() > "rtmp://".length()) {
             reportStatus("NetConnection.Connect.Success", "status");
         } else {
@@ -52,6 +55,10 @@ public class UltraNetConnection implements INetConnection {
 
     @Override
     public void close() {
+        // The streams end with their connection, handing over what they published.
+        for (UltraNetStream stream : streams) {
+            stream.close();
+        }
         reportStatus("NetConnection.Connect.Closed", "status");
         // Already queued statuses, the Closed one included, are still delivered.
         events.shutdown();
@@ -69,6 +76,14 @@ public class UltraNetConnection implements INetConnection {
                 }
             }
         });
+    }
+
+    String url() {
+        return url;
+    }
+
+    void add(UltraNetStream stream) {
+        streams.add(stream);
     }
 
     /** Runs the task on the event thread; after close() there is none and the task is dropped. */

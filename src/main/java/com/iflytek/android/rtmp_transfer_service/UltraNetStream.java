@@ -5,27 +5,28 @@ import com.smaxe.uv.client.INetStream;
 import com.smaxe.uv.stream.support.MediaDataByteArray;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A stream published on an {@link UltraNetConnection}. publish(name, mode) starts a publication
  * and reports "NetStream.Publish.Start"; from then until close() every audio frame of the
- * attached microphone is kept under the publication's name, where the evaluation stand-in reads
- * it with {@link #publishedAudio(String)}. close() reports "NetStream.Unpublish.Success".
+ * attached microphone is kept. close() hands the publication to the stream server, as one HTTP
+ * post of the frames to the connection's address with the stream's name (rtmp://host/app/ gives
+ * http://host/app/name), and reports "NetStream.Unpublish.Success".
  */
 public class UltraNetStream implements INetStream {
-
-    /** The audio of every publication, by stream name; a new publication of a name replaces it. */
-    private static final Map<String, ByteArrayOutputStream> PUBLISHED =
-            new ConcurrentHashMap<String, ByteArrayOutputStream>();
 
     private final UltraNetConnection connection;
     private final CopyOnWriteArrayList<IListener> listeners = new CopyOnWriteArrayList<IListener>();
     private IMicrophone microphone;
     private volatile ByteArrayOutputStream publication;
+    private String name;
 
     private final IMicrophone.IListener audioListener = new IMicrophone.IListener() {
         @Override
@@ -39,16 +40,7 @@ public class UltraNetStream implements INetStream {
 
     public UltraNetStream(UltraNetConnection connection) {
         this.connection = connection;
-    }
-
-    /**
-     * The frames published under the name so far, back to back, each as the microphone sent it
-     * (MyMicPhone: one header byte, then the Speex frame); null if nothing was published under
-     * that name.
-     */
-    public static byte[] publishedAudio(String name) {
-        ByteArrayOutputStream out = PUBLISHED.get(name);
-        return out == null ? null : out.toByteArray();
+        connection.add(this);
     }
 
     @Override
@@ -67,9 +59,8 @@ public class UltraNetStream implements INetStream {
 
     @Override
     public synchronized void publish(String name, String mode) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PUBLISHED.put(name, out);
-        publication = out;
+        this.name = name;
+        publication = new ByteArrayOutputStream();
         reportStatus("NetStream.Publish.Start");
     }
 
@@ -80,8 +71,32 @@ public class UltraNetStream implements INetStream {
             microphone = null;
         }
         if (publication != null) {
+            final byte[] frames = publication.toByteArray();
             publication = null;
+            connection.post(new Runnable() {
+                @Override
+                public void run() {
+                    handOver(frames);
+                }
+            });
             reportStatus("NetStream.Unpublish.Success");
+        }
+    }
+
+    private void handOver(byte[] frames) {
+        try {
+            URL url = new URL("http" + connection.url().substring("rtmp".length()) + name);
+            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            http.setDoOutput(true);
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Content-Type", "application/octet-stream");
+            OutputStream out = http.getOutputStream();
+            out.write(frames);
+            out.close();
+            http.getResponseCode();
+            http.disconnect();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -10,14 +10,27 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.dcdev.zxxjy.fragment.HomeFragment;
+import com.iflytek.dcdev.zxxjy.fragment.LeftFragment;
+import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultFragment;
+import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultTwoFragment;
+import com.iflytek.dcdev.zxxjy.fragment.Tab1Fragment;
+import com.iflytek.dcdev.zxxjy.fragment.Tab2Fragment;
+import com.iflytek.dcdev.zxxjy.fragment.Tab3Fragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -36,15 +49,36 @@ public abstract class JobTest {
         server = StandInServer.start();
     }
 
+    /**
+     * Each test is a new start of the app, but the JVM keeps static state: the screens' single
+     * fragments (newInstance) and the bus's subscribers still belong to an earlier test's
+     * activities.
+     */
+    @Before
+    public void dropStaticState() throws Exception {
+        for (Class<?> type : new Class<?>[] {HomeFragment.class, LeftFragment.class, Tab1Fragment.class,
+                Tab2Fragment.class, Tab3Fragment.class, PeiYinResultFragment.class,
+                PeiYinResultTwoFragment.class}) {
+            Field frag = type.getDeclaredField("frag");
+            frag.setAccessible(true);
+            frag.set(null, null);
+        }
+        Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
+        subscriptions.setAccessible(true);
+        ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
+    }
+
     @After
     public void stopServer() {
         server.stop();
     }
 
+    /** The screens built so far, to destroy each once it has finished. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     /** The start: WelcomeActivity, which opens MainActivity. */
     protected MainActivity launch() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        return (MainActivity) next(welcome);
+        return (MainActivity) next(show(WelcomeActivity.class, new Intent()));
     }
 
     /** Builds the next activity of the app that the screen started. */
@@ -57,12 +91,28 @@ public abstract class JobTest {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = show(type, intent);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Builds and shows a screen. The screens that have finished are destroyed first, as the
+     * system does before the next one comes up.
+     */
+    private Activity show(Class<? extends Activity> type, Intent intent) {
+        idle();
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Runs what is due on the main looper. */

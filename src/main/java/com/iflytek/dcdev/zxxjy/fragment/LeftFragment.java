@@ -205,9 +205,8 @@ public class LeftFragment extends Fragment {
                                 userFist.setHeadImageUrl("");
                                 userFist.setRole("3");
 
-                                // Started before the fields are saved, and it reads the current
-                                // user on a background thread, so it may see either the old or the
-                                // blanked userId and token.
+                                // Started before the fields are saved: it reads the signed-in
+                                // user's userId and token before they are blanked.
                                 LoginOut();
 
                                 AccessTokenKeeper.clear(getActivity().getApplicationContext());
@@ -236,12 +235,12 @@ public class LeftFragment extends Fragment {
      * and posts CloseQiPaoOne; any other code, a missing code (-1) or any failure is only printed.
      */
     private void LoginOut() {
+        final User currentUser = MyUtils.getCurrentUser(getActivity());
         ServiceUtils.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 // getActivity() can be null here if the fragment detached before the task ran; the
                 // resulting exception would be caught below only from inside the try.
-                User currentUser = MyUtils.getCurrentUser(getActivity());
                 RequestParams params = MyUtils.buildParams(HttpUrl.login_out);
                 System.out.println("userid-:" + currentUser.getUserId());
                 params.addBodyParameter("userId", currentUser.getUserId());
