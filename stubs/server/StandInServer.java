@@ -90,6 +90,12 @@ public class StandInServer {
         new HomeApi(server);
         new ProfileApi(server);
         new EvalApi(server);
+        new HomeworkApi(server);
+        new WordReciteApi(server);
+        new TopicApi(server);
+        new DubbingApi(server);
+        new RecitationApi(server);
+        new CircleApi(server);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;

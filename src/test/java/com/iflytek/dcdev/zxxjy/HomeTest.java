@@ -86,31 +86,6 @@ public class HomeTest extends JobTest {
         assertTrue(next(main) instanceof LoginActivity);
     }
 
-    /** Stores the seed user as LoginActivity stores it after a login. */
-    private void signIn(String id) {
-        Map<String, Object> row = null;
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                row = user;
-            }
-        }
-        User user = new User();
-        user.setUserPassword((String) row.get("password"));
-        user.setLoginName((String) row.get("loginName"));
-        user.setSex((String) row.get("gender"));
-        user.setUserId(id);
-        user.setTelePhone((String) row.get("mobile"));
-        user.setNickName((String) row.get("nickName"));
-        user.setToken("");
-        user.setRole((String) row.get("role"));
-        user.setSignature((String) row.get("signature"));
-        user.setUsername((String) row.get("userName"));
-        user.setHeadImageUrl((String) row.get("userPhoto"));
-        user.setGradeCode((String) row.get("gradeCode"));
-        user.setBirthday(((String) row.get("birthDate")).split(" ")[0]);
-        NSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).update(Constant.UserInfo, new Gson().toJson(user));
-    }
-
     private void addPush(String studentId, String homeworkId, String moduleType) {
         List<Map<String, Object>> pushes = server.table("pushes");
         Map<String, Object> push = new LinkedHashMap<>();

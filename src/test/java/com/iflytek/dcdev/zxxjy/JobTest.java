@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.iflytek.dcdev.zxxjy.bean.User;
+import com.iflytek.dcdev.zxxjy.constant.Constant;
 import com.iflytek.dcdev.zxxjy.fragment.HomeFragment;
 import com.iflytek.dcdev.zxxjy.fragment.LeftFragment;
 import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultFragment;
@@ -17,12 +20,14 @@ import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultTwoFragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab1Fragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab2Fragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab3Fragment;
+import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +36,7 @@ import org.simple.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -113,6 +119,37 @@ public abstract class JobTest {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    /** Stores the seed user as LoginActivity stores it after a login. */
+    protected void signIn(String id) {
+        Map<String, Object> row = row("users", id);
+        User user = new User();
+        user.setUserPassword((String) row.get("password"));
+        user.setLoginName((String) row.get("loginName"));
+        user.setSex((String) row.get("gender"));
+        user.setUserId(id);
+        user.setTelePhone((String) row.get("mobile"));
+        user.setNickName((String) row.get("nickName"));
+        user.setToken("");
+        user.setRole((String) row.get("role"));
+        user.setSignature((String) row.get("signature"));
+        user.setUsername((String) row.get("userName"));
+        user.setHeadImageUrl((String) row.get("userPhoto"));
+        user.setGradeCode((String) row.get("gradeCode"));
+        user.setBirthday(((String) row.get("birthDate")).split(" ")[0]);
+        NSharedPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .update(Constant.UserInfo, new Gson().toJson(user));
+    }
+
+    /** The row of the server's table with the id. */
+    protected Map<String, Object> row(String table, String id) {
+        for (Map<String, Object> row : server.table(table)) {
+            if (id.equals(row.get("id"))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no " + table + " row " + id);
     }
 
     /** Runs what is due on the main looper. */

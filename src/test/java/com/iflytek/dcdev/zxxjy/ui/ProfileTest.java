@@ -56,7 +56,7 @@ public class ProfileTest extends JobTest {
 
         assertTrue(nick.isFinishing());
         assertEquals("明明", text(main, R.id.tv_u_name));
-        assertEquals("明明", user("s1").get("nickName"));
+        assertEquals("明明", row("users", "s1").get("nickName"));
         assertEquals("明明", storedUser().getNickName());
     }
 
@@ -70,7 +70,7 @@ public class ProfileTest extends JobTest {
         waitForToast("昵称请输入1-10个字符");
 
         // The account is gone from the server while the app still holds it.
-        server.table("users").remove(user("s1"));
+        server.table("users").remove(row("users", "s1"));
         type(nick, R.id.edit_nick, "明明");
         click(nick, R.id.bt_save);
         waitForToast("修改失败");
@@ -88,7 +88,7 @@ public class ProfileTest extends JobTest {
         waitForToast("修改成功");
 
         assertEquals("女", text(profile, R.id.tv_sexyy));
-        assertEquals("女", user("s1").get("gender"));
+        assertEquals("女", row("users", "s1").get("gender"));
         assertEquals("女", storedUser().getSex());
     }
 
@@ -104,7 +104,7 @@ public class ProfileTest extends JobTest {
         waitForToast("修改成功");
 
         assertEquals("2000-1-1", text(profile, R.id.tv_birth));
-        assertEquals("2000-01-01 00:00:00", user("s1").get("birthDate"));
+        assertEquals("2000-01-01 00:00:00", row("users", "s1").get("birthDate"));
         assertEquals("2000-1-1", storedUser().getBirthday());
     }
 
@@ -138,7 +138,7 @@ public class ProfileTest extends JobTest {
         waitForToast("更换头像成功");
 
         String path = "head/s1_1.jpg";
-        assertEquals(path, user("s1").get("userPhoto"));
+        assertEquals(path, row("users", "s1").get("userPhoto"));
         assertEquals(path, storedUser().getHeadImageUrl());
         byte[] uploaded = server.files.get("/hanyu/files/" + path);
         assertEquals(200, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
@@ -174,23 +174,8 @@ public class ProfileTest extends JobTest {
         assertFalse(download.exists());
     }
 
-    /** Stores the seed user the way LoginActivity does after a login, then starts the app. */
     private MainActivity signInAndLaunch(String id) {
-        Map<String, Object> row = user(id);
-        User user = new User();
-        user.setUserId(id);
-        user.setLoginName((String) row.get("loginName"));
-        user.setTelePhone((String) row.get("mobile"));
-        user.setSex((String) row.get("gender"));
-        user.setNickName((String) row.get("nickName"));
-        user.setToken("");
-        user.setRole((String) row.get("role"));
-        user.setUsername((String) row.get("userName"));
-        user.setHeadImageUrl((String) row.get("userPhoto"));
-        user.setGradeCode((String) row.get("gradeCode"));
-        user.setBirthday(((String) row.get("birthDate")).split(" ")[0]);
-        NSharedPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .update(Constant.UserInfo, new Gson().toJson(user));
+        signIn(id);
         return launch();
     }
 
@@ -199,15 +184,6 @@ public class ProfileTest extends JobTest {
         click(main, R.id.iv_useHead);
         click(main, entry);
         return next(main);
-    }
-
-    private Map<String, Object> user(String id) {
-        for (Map<String, Object> row : server.table("users")) {
-            if (id.equals(row.get("id"))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no user " + id);
     }
 
     private static User storedUser() {

@@ -1,0 +1,8 @@
+// Part of the server stand-in (see StandInServer): the Recitation addresses.
+package server;
+
+class RecitationApi {
+
+    RecitationApi(StandInServer server) {
+    }
+}
