@@ -24,6 +24,8 @@ class EvalApi {
     /** Loudness (RMS of 16-bit samples) of a read and of a weakly read character. */
     static final double VOICED = 1000, WEAK = 200;
     static final int NO_INPUT = 28689, TOO_QUIET = 28673;
+    /** The folder of the received recordings, under RESOURCE_BASE_URL. */
+    static final String AUDIO = "eval/";
 
     private final StandInServer server;
     private final Map<String, String> papers = new ConcurrentHashMap<>();
@@ -35,8 +37,18 @@ class EvalApi {
         server.on("mtl10/", this::publish);
     }
 
+    /**
+     * Keeps the published frames for the result, and the recording they hold as a WAV file
+     * under RESOURCE_BASE_URL's eval/ (the homework addresses hand it on as the student's media).
+     */
     private Object publish(Request request) {
-        audio.put(request.path.substring(request.path.lastIndexOf('/') + 1), request.body);
+        String id = request.path.substring(request.path.lastIndexOf('/') + 1);
+        audio.put(id, request.body);
+        short[] pcm = pcm(request.body);
+        byte[] samples = new byte[pcm.length * 2];
+        java.nio.ByteBuffer.wrap(samples).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(pcm);
+        server.files.put(HomeworkApi.FILES + AUDIO + id + ".wav",
+                HomeworkApi.wav(java.util.Collections.singletonList(samples)));
         return new byte[0];
     }
 
@@ -45,13 +57,18 @@ class EvalApi {
         String action = request.need("action");
         if ("begineval".equals(action)) {
             String id = "a" + (papers.size() + 1) + "-" + System.nanoTime();
-            papers.put(id, request.need("evalpaper"));
+            // A dubbing snippet has no text: its paper is sent empty, and the take is heard freely.
+            String paper = request.param("evalpaper");
+            if (paper == null) {
+                throw new StandInServer.Refusal("缺少参数evalpaper");
+            }
+            papers.put(id, paper);
             answer.put("ErrorCode", 0);
             answer.put("Result", "eval/" + id);
         } else if ("getresult".equals(action) && papers.containsKey(request.need("evalinstance"))) {
             String id = request.need("evalinstance");
             answer.put("ErrorCode", 0);
-            answer.put("Result", Json.write(result(papers.get(id), audio.get(id))));
+            answer.put("Result", Json.write(result(papers.get(id), audio.get(id), pinyin())));
         } else {
             answer.put("ErrorCode", 1);
             answer.put("Result", "");
@@ -59,8 +76,18 @@ class EvalApi {
         return answer;
     }
 
-    /** The result of reading the paper ("TEXT#..." to read aloud, "PPR#..." to speak freely). */
-    static Map<String, Object> result(String paper, byte[] frames) {
+    /** The seed's pinyin of the characters of its passages (tone as a digit, e.g. "qiu1"). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pinyin() {
+        Map<String, Object> pinyin = (Map<String, Object>) server.state.get("pinyin");
+        return pinyin == null ? new LinkedHashMap<String, Object>() : pinyin;
+    }
+
+    /**
+     * The result of reading the paper ("TEXT#..." to read aloud, "PPR#..." to speak freely); S1
+     * of each character is its pinyin where known.
+     */
+    static Map<String, Object> result(String paper, byte[] frames, Map<String, Object> pinyin) {
         String text = paper.substring(paper.indexOf('#') + 1);
         boolean reading = paper.startsWith("TEXT#");
         String chars = reading ? MyUtils.repalceBiaoDianSelf(text) : "";
@@ -82,7 +109,8 @@ class EvalApi {
             if (reading) {
                 Map<String, Object> word = new LinkedHashMap<>();
                 word.put("T", String.valueOf(chars.charAt(i)));
-                word.put("S1", String.valueOf(chars.charAt(i)));
+                String character = String.valueOf(chars.charAt(i));
+                word.put("S1", pinyin.containsKey(character) ? pinyin.get(character) : character);
                 word.put("EC", ec);
                 word.put("I", i);
                 dv.add(word);
@@ -129,7 +157,7 @@ class EvalApi {
         if (frames == null || frames.length < 2) {
             return new short[0];
         }
-        int size = frameSize(frames);
+        int size = FRAME_SIZE;
         Speex speex = new Speex();
         speex.init();
         short[] out = new short[frames.length / size * speex.getFrameSize()];
@@ -145,22 +173,13 @@ class EvalApi {
         return java.util.Arrays.copyOf(out, at);
     }
 
-    /** Frames all have the size of the first: the shortest period at which the header repeats. */
-    private static int frameSize(byte[] frames) {
-        for (int size = 2; size < frames.length; size++) {
-            if (frames.length % size != 0) {
-                continue;
-            }
-            boolean aligned = true;
-            for (int i = 0; i < frames.length && aligned; i += size) {
-                aligned = frames[i] == frames[0];
-            }
-            if (aligned) {
-                return size;
-            }
-        }
-        return frames.length;
-    }
+    /**
+     * The size of a published frame: the header byte and one frame of the recorders' codec
+     * (Speex wideband at quality 10, a constant 42.2 kbit/s: 106 bytes each 20 ms). It cannot be
+     * told from the data (a steady tone encodes to repeating bytes), nor by encoding a frame here:
+     * the codec's state is one for the whole process, and the recorders are using it.
+     */
+    static final int FRAME_SIZE = 1 + 106;
 
     /** The RMS loudness of each of the parts into which the samples split evenly. */
     static double[] loudness(short[] pcm, int parts) {

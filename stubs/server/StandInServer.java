@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** Every file uploaded under each field name, in order (a field may repeat). */
+        public final Map<String, List<byte[]>> parts = new HashMap<>();
         /** The body of a request that is neither a form nor multipart. */
         public byte[] body = new byte[0];
 
@@ -91,6 +94,7 @@ public class StandInServer {
         new ProfileApi(server);
         new EvalApi(server);
         new HomeworkApi(server);
+        new TextReciteApi(server);
         new WordReciteApi(server);
         new TopicApi(server);
         new DubbingApi(server);
@@ -218,6 +222,7 @@ public class StandInServer {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (fileName != null) {
                 request.files.put(name, bytes);
+                request.parts.computeIfAbsent(name, key -> new ArrayList<>()).add(bytes);
                 request.params.put(name, fileName);
             } else if (name != null) {
                 request.params.put(name, new String(bytes, StandardCharsets.UTF_8));

@@ -11,7 +11,13 @@ static int enc_frame_size, dec_frame_size;
 JNIEXPORT jint JNICALL Java_com_example_speex_Speex_open(JNIEnv *env, jobject obj, jint compression)
 {
     int quality = compression;
-    if (opened++) return 0;
+    if (opened++) {
+        /* A recorder or decoder that opens again starts from a fresh codec state. */
+        speex_encoder_ctl(enc_state, SPEEX_RESET_STATE, NULL);
+        speex_decoder_ctl(dec_state, SPEEX_RESET_STATE, NULL);
+        speex_encoder_ctl(enc_state, SPEEX_SET_QUALITY, &quality);
+        return 0;
+    }
     speex_bits_init(&enc_bits);
     speex_bits_init(&dec_bits);
     enc_state = speex_encoder_init(&speex_wb_mode);

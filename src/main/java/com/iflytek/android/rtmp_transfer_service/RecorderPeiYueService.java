@@ -86,7 +86,7 @@ public class RecorderPeiYueService extends Service {
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 int bufferSize11 = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize11);
+                final AudioRecord record = mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize11);
 
                 // Recordings live in one fixed folder on external storage; "play" looks up the
                 // same name in that folder.
@@ -112,15 +112,16 @@ public class RecorderPeiYueService extends Service {
                     // size, so reading more would not fit a single encode call.
                     int mPlayNum = speex.getFrameSize();
                     try {
-                        mAudioRecord.startRecording();
+                        record.startRecording();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         return;
                     }
                     // The loop ends only when stopRecord() stops the recorder from the service
                     // thread.
-                    while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        int readSize = mAudioRecord.read(mAudioRecordBuffer, 0,
+                    // Its own reference: stopRecord() clears the field while this loop runs.
+                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        int readSize = record.read(mAudioRecordBuffer, 0,
                                 mPlayNum);
                         if (readSize > 0) {
 

@@ -75,7 +75,7 @@ public class RecorderService extends Service {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 int bufferSize11 = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 System.out.println("bufferSize11--:" + bufferSize11);
-                mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize11);
+                final AudioRecord record = mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize11);
 
                 File mAudioFileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                 if (!mAudioFileDir.exists()) {
@@ -99,13 +99,14 @@ public class RecorderService extends Service {
                     System.out.println("sizeInBytes-:" + mPlayNum);
                     MyMicPhone micPhone = (MyMicPhone) new MicPhoneStack().getStack().getFirst();
                     try {
-                        mAudioRecord.startRecording();
+                        record.startRecording();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         return;
                     }
-                    while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        int readSize = mAudioRecord.read(mAudioRecordBuffer, 0,
+                    // Its own reference: stopRecord() clears the field while this loop runs.
+                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        int readSize = record.read(mAudioRecordBuffer, 0,
                                 mPlayNum);
                         if (readSize > 0) {
 

@@ -154,7 +154,7 @@ public class TopicExpressService extends Service {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 final int minBufferSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat
                         .CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat
+                final AudioRecord record = mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat
                         .CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
                 // The same directory is used again in playSouceFile, so recording and playback
                 // find the file by name alone.
@@ -181,16 +181,15 @@ public class TopicExpressService extends Service {
                     int size = speex.getFrameSize();
                     MyMicPhone micPhone = (MyMicPhone) new MicPhoneStack().getStack().getFirst();
                     try {
-                        mAudioRecord.startRecording();
+                        record.startRecording();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        // The loop ends once stopRecord stops the recorder. Because stopRecord
-                        // also sets mAudioRecord to null, this read can throw a
-                        // NullPointerException, which the outer catch reports.
-                        int readSize = mAudioRecord.read(mAudioRecordBuffer, 0, size);
+                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        // The loop ends once stopRecord stops the recorder; it reads through its
+                        // own reference, since stopRecord also sets mAudioRecord to null.
+                        int readSize = record.read(mAudioRecordBuffer, 0, size);
                         if (readSize > 0) {
                             try {
                                 byte[] data = new byte[size];

@@ -121,6 +121,18 @@ public abstract class JobTest {
         return screen.get();
     }
 
+    /** The screen comes back to the front, as when the user closes the screen above it. */
+    protected void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().restart().start().resume();
+                idle();
+                return;
+            }
+        }
+        fail("not a screen of this test: " + activity);
+    }
+
     /** Stores the seed user as LoginActivity stores it after a login. */
     protected void signIn(String id) {
         Map<String, Object> row = row("users", id);

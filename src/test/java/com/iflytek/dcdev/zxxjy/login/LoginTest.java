@@ -23,6 +23,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +33,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class LoginTest extends JobTest {
+
+    private int seedUsers;
+
+    @Before
+    public void countSeedUsers() {
+        seedUsers = server.table("users").size();
+    }
 
     @After
     public void resetTheSignInStandIns() {
@@ -93,7 +101,7 @@ public class LoginTest extends JobTest {
 
         MainActivity home = logIn(login, "13900000003", "abc12345");
         assertEquals("2", MyUtils.getCurrentUser(home).getRole());
-        assertEquals(3, server.table("users").size());
+        assertEquals(seedUsers + 1, server.table("users").size());
     }
 
     @Test
@@ -114,7 +122,7 @@ public class LoginTest extends JobTest {
         type(register, R.id.edit_code, String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
         click(register, R.id.bt_register);
         waitForToast("验证码错误");
-        assertEquals(2, server.table("users").size());
+        assertEquals(seedUsers, server.table("users").size());
 
         click(login, R.id.forgetmima);
         Activity reset = next(login);
@@ -163,14 +171,14 @@ public class LoginTest extends JobTest {
         assertTrue(user.isQqLogin());
         assertEquals("小红", user.getNickName());
         assertEquals("2", user.getRole());
-        assertEquals(3, server.table("users").size());
+        assertEquals(seedUsers + 1, server.table("users").size());
 
         // The next time, the same QQ account signs in as the same user.
         Tencent.createInstance("YOUR_QQ_APP_ID", login).logout(login);
         clickInOtherWays(login, R.id.rl_qqlogin);
         waitUntilStarted(login);
         assertEquals(user.getUserId(), MyUtils.getCurrentUser(login).getUserId());
-        assertEquals(3, server.table("users").size());
+        assertEquals(seedUsers + 1, server.table("users").size());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class StuKeWenYuXi extends DCFragBaseActivity {
 			// shows no badge next time until the count changes again.
 			tv_newwork_qipao.setVisibility(View.GONE);
 			String strstyle = sharesp.get("student_oneTab", "");
-			OneTabInfo oneTabInfo = new Gson().fromJson(strstyle,OneTabInfo.class);
+			OneTabInfo oneTabInfo = TextUtils.isEmpty(strstyle) ? new OneTabInfo() : new Gson().fromJson(strstyle,OneTabInfo.class);
 			oneTabInfo.setCount(0);
 			String update = new Gson().toJson(oneTabInfo);
 			sharesp.update("student_oneTab",update);

@@ -1,0 +1,450 @@
+package com.iflytek.dcdev.zxxjy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.iflytek.android.rtmp_transfer_service.EvaluatingResult;
+import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
+import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.dcdev.zxxjy.constant.Constant;
+import com.iflytek.dcdev.zxxjy.eventbean.StartCollectCamera;
+import com.iflytek.dcdev.zxxjy.global.CameraStack;
+import com.iflytek.dcdev.zxxjy.global.GlobalParam;
+import com.iflytek.dcdev.zxxjy.studentbean.DuanLuo;
+import com.iflytek.dcdev.zxxjy.ui.DialogActivity;
+import com.iflytek.dcdev.zxxjy.utils.DensityUtils;
+import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
+import com.iflytek.dcdev.zxxjy.widget.WarpLinearLayout;
+import com.smaxe.uv.client.IMicrophone;
+import com.smaxe.uv.client.camera.AbstractCamera;
+import com.smaxe.uv.stream.support.MediaDataByteArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.simple.eventbus.EventBus;
+
+import server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The test and demo screens that nothing in the app opens, started by explicit intents. */
+public class TestScreensTest extends JobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The services the screens started, each created once, as the system keeps them. */
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    /** Speex frames the recorders handed to the stream's microphone. */
+    private final AtomicInteger audioFrames = new AtomicInteger();
+    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
+        @Override
+        public void onAudioData(MediaDataByteArray data) {
+            audioFrames.incrementAndGet();
+        }
+    };
+
+    @Before
+    public void microphoneAndPlayer() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A child reading loudly: a 300 Hz tone, delivered in real time (16 samples a millisecond).
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long at;
+
+            @Override
+            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
+                for (int i = 0; i < n; i++, at++) {
+                    audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * at / 16000.0));
+                }
+                sleep(n / 16);
+                return n;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
+    }
+
+    @After
+    public void closeStreamAndRecorders() {
+        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
+        XFCommandUtils.stopTopicExpressService(app);
+        XFCommandUtils.stopStreamAndRecord2(app);
+        runServices();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void testActivityOpensAndClosesThePanel() {
+        TestActivity screen = open(TestActivity.class, new Intent());
+        View panel = screen.findViewById(R.id.rl_showtop);
+
+        click(screen, R.id.button1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(DensityUtils.dp2px(screen, 150), panel.getLayoutParams().height);
+
+        click(screen, R.id.button1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, panel.getLayoutParams().height);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void test22PlaysTwoFilesEachWithItsOwnVolume() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "iflytek_zxx_music");
+        folder.mkdirs();
+        write(new File(folder, "test.wav"));
+        write(new File(folder, "ym.mp3"));
+        Test22Activity screen = open(Test22Activity.class, new Intent());
+
+        click(screen, R.id.button1);
+        idle();
+        assertTrue(screen.mediaPlayer1.isPlaying());
+        assertTrue(screen.mediaPlayer2.isPlaying());
+
+        ((SeekBar) screen.findViewById(R.id.seekBar1)).setProgress(40);
+        ((SeekBar) screen.findViewById(R.id.seekBar2)).setProgress(75);
+        assertEquals(0.4f, shadowOf(screen.mediaPlayer1).getLeftVolume(), 0.001f);
+        assertEquals(0.75f, shadowOf(screen.mediaPlayer2).getRightVolume(), 0.001f);
+    }
+
+    @Test
+    public void testCameraWritesAPreviewFrameAsAJpegFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestCameraActivity screen = open(TestCameraActivity.class, new Intent());
+        // The first frame is asked for two seconds after the start.
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        Camera.Size size = screen.camera.getParameters().getPreviewSize();
+
+        shadowOf(screen.camera).invokePreviewCallback(grayFrame(size.width, size.height));
+        screen.singlePool.shutdown();
+        assertTrue(screen.singlePool.awaitTermination(10, TimeUnit.SECONDS));
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "iflytek_savecamera").listFiles();
+        assertEquals(2, saved.length);
+        // the frame as taken, and a copy scaled to the screen, both as JPEG files
+        for (File file : saved) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            assertEquals((byte) 0xFF, bytes[0]);
+            assertEquals((byte) 0xD8, bytes[1]);
+        }
+    }
+
+    @Test
+    public void testIflytekListensAndGetsTheEvaluationOfItsText() throws Exception {
+        signIn("s1");
+        ShadowLog.clear();
+        final TestIflytekActivity screen = open(TestIflytekActivity.class, new Intent());
+        waitForStreamConnection();
+
+        click(screen, R.id.bt_click);
+        waitUntil("the recording", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return audioFrames.get() > 100;
+            }
+        });
+        assertTrue(logged("onResult", "onBeginOfSpeech"));
+
+        click(screen, R.id.bt_stop);
+        runServices();
+        waitUntil("the result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(screen, "resultEvaluatingResult") != null;
+            }
+        });
+        assertReadWell((EvaluatingResult) field(screen, "resultEvaluatingResult"));
+        // The recognizer has no service here: it says so when it is stopped.
+        assertTrue(logged("onError", "(20001)"));
+    }
+
+    @Test
+    public void testPingCeRecordsTheFixedTextAndGetsItsScore() throws Exception {
+        signIn("s1");
+        final TestPingCe screen = open(TestPingCe.class, new Intent());
+        waitForStreamConnection();
+
+        click(screen, R.id.bt_start);
+        waitUntil("the recording", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return audioFrames.get() > 150;
+            }
+        });
+        click(screen, R.id.bt_stop);
+        runServices();
+        waitUntil("the result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.resultEvaluatingResult != null;
+            }
+        });
+        assertReadWell(screen.resultEvaluatingResult);
+    }
+
+    @Test
+    public void testPlayForPlaysOnlyTheParagraphsPart() {
+        DuanLuo paragraph = new DuanLuo();
+        paragraph.setSt("00:02");
+        paragraph.setEt("00:04.5");
+        TestPlayFor screen = open(TestPlayFor.class, new Intent()
+                .putExtra("bean", paragraph)
+                .putExtra("mUrl", "http://files.example/hanyu/files/audio/p1.mp3"));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        MediaPlayer player = screen.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(2000, player.getCurrentPosition(), 30);
+        assertEquals(2500, screen.seekBar.getMax());
+
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1000, screen.seekBar.getProgress(), 30);
+
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(player.isPlaying());
+        assertNull(screen.mediaPlayer);
+    }
+
+    @Test
+    public void testSpannableLaysEachParagraphOutCharacterByCharacter() {
+        TestSpannableActivity screen = open(TestSpannableActivity.class, new Intent());
+        assertTrue(text(screen, R.id.tv_text).contains("冬瓜是绿的，茄子是紫的"));
+
+        WarpLinearLayout first = (WarpLinearLayout) screen.findViewById(R.id.warpLinearLayout);
+        assertEquals(screen.str1.length(), first.getChildCount());
+        WarpLinearLayout last = (WarpLinearLayout) screen.findViewById(R.id.warpLinearLayout4);
+        assertEquals(screen.str4.length(), last.getChildCount());
+        // A long paragraph wraps onto further lines within the screen's width.
+        View lastChar = last.getChildAt(last.getChildCount() - 1);
+        assertTrue(lastChar.getTop() > last.getChildAt(0).getTop());
+        assertTrue(lastChar.getRight() <= last.getWidth());
+    }
+
+    @Test
+    public void testUpLoadSendsTheVideoFile() throws Exception {
+        signIn("s1");
+        File folder = new File(Environment.getExternalStorageDirectory(), "testdcaudio");
+        folder.mkdirs();
+        write(new File(folder, "11111.mp4"));
+        final List<StandInServer.Request> uploads = new CopyOnWriteArrayList<>();
+        // The address is not answered by the server stand-in yet: record what reaches it.
+        server.on("zxx_app/v2/app/resource/upload/video/single.action", new StandInServer.Api() {
+            @Override
+            public Object answer(StandInServer.Request request) {
+                uploads.add(request);
+                return StandInServer.ok(null);
+            }
+        });
+        TestUpLoadActivity screen = open(TestUpLoadActivity.class, new Intent());
+
+        click(screen, R.id.bt_send);
+        waitUntil("the upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !uploads.isEmpty();
+            }
+        });
+        StandInServer.Request upload = uploads.get(0);
+        assertEquals("s1", upload.param("userId"));
+        assertEquals("11111.mp4", upload.param("files"));
+        assertEquals("video", new String(upload.files.get("files"), "UTF-8"));
+    }
+
+    @Test
+    public void myCollectionCameSendsCameraFramesAndAudioToTheStream() throws Exception {
+        MyCollectionCameActivity screen = open(MyCollectionCameActivity.class, new Intent());
+        waitForStreamConnection();
+        idle();
+        assertTrue(screen.instanceUrl.startsWith("dc"));
+        MyCollectionCameActivity.AndroidCamera camera =
+                (MyCollectionCameActivity.AndroidCamera) CameraStack.cameraList.get(CameraStack.cameraList.size() - 1);
+        final List<byte[]> video = new ArrayList<>();
+        camera.addListener(new AbstractCamera.IListener() {
+            @Override
+            public void onVideoData(MediaDataByteArray data) {
+                video.add(data.getData().array());
+            }
+        });
+        SurfaceHolder holder = ((SurfaceView) screen.findViewById(R.id.surfaceview)).getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) screen.findViewById(R.id.surfaceview))
+                .getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+
+        EventBus.getDefault().post(new StartCollectCamera());
+        idle();
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+        shadowOf(camera.camera).invokePreviewCallback(grayFrame(480, 320));
+        shadowOf(camera.camera).invokePreviewCallback(grayFrame(480, 320));
+        assertEquals(2, video.size());
+        waitUntil("the audio", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return audioFrames.get() > 10;
+            }
+        });
+
+        Camera opened = camera.camera;
+        click(screen, R.id.bt_stop);
+        assertTrue(shadowOf(opened).isReleased());
+    }
+
+    @Test
+    public void dialogActivityShowsTheReasonAndSignsOutOrLogsInAgain() {
+        signIn("s1");
+        DialogActivity exit = open(DialogActivity.class, new Intent().putExtra("content", "您的账号在其他设备登录"));
+        assertEquals("您的账号在其他设备登录", text(exit, R.id.tv_content));
+
+        click(exit, R.id.bt_exit);
+        assertTrue(exit.isFinishing());
+        Intent home = shadowOf(exit).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("", NSharedPreferences.getInstance(app).get(Constant.UserInfo, "x"));
+
+        DialogActivity relogin = open(DialogActivity.class, new Intent());
+        click(relogin, R.id.bt_relogin);
+        assertTrue(relogin.isFinishing());
+        assertEquals("fromexit", shadowOf(relogin).getNextStartedActivity().getStringExtra("fromexit"));
+    }
+
+    @Test
+    public void demoAsksForTheAudioCategoriesAndShowsTheServersAnswer() throws Exception {
+        final DemoActivity screen = open(DemoActivity.class, new Intent());
+        Method categories = DemoActivity.class.getDeclaredMethod("getAudioCategory");
+        categories.setAccessible(true);
+        categories.invoke(screen);
+        // It asks without naming a user: the server refuses, and the screen shows its reason.
+        waitForToast("缺少参数userId");
+
+        click(screen, R.id.activity_back);
+        assertTrue(screen.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(app, type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the commands sent to services since the last call, as the system delivers them. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void waitForStreamConnection() throws Exception {
+        waitUntil("the stream connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return GlobalParam.isStreamConnect;
+            }
+        });
+    }
+
+    private static void assertReadWell(EvaluatingResult result) {
+        assertTrue(result.getScore(), Double.parseDouble(result.getScore()) > 80);
+        assertEquals("100.0", result.getIntegrity_score());
+        for (List<Integer> sentence : result.getEcList()) {
+            for (int mark : sentence) {
+                assertEquals(0, mark);
+            }
+        }
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** An NV21 frame of one mid-gray. */
+    private static byte[] grayFrame(int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        return frame;
+    }
+
+    private static void write(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("video".getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

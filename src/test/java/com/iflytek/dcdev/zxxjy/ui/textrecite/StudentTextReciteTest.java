@@ -1,0 +1,409 @@
+package com.iflytek.dcdev.zxxjy.ui.textrecite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
+import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
+import com.iflytek.dcdev.zxxjy.JobTest;
+import com.iflytek.dcdev.zxxjy.MainActivity;
+import com.iflytek.dcdev.zxxjy.R;
+import com.iflytek.dcdev.zxxjy.eventbean.ReCeiveCommandStart;
+import com.iflytek.dcdev.zxxjy.eventbean.StartRecordMP4;
+import com.iflytek.dcdev.zxxjy.global.GlobalParam;
+import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.PlayVideoActivity;
+import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTextCite;
+import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTwoTextCite;
+import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.TextReciteWorkShareActivity;
+import com.smaxe.uv.client.IMicrophone;
+import com.smaxe.uv.stream.support.MediaDataByteArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import edu.wuwang.codec.camera.CameraActivity;
+
+/** The student's text recitation: reciting each paragraph before the camera, the report, the history. */
+public class StudentTextReciteTest extends JobTest {
+
+    /** The result code with which the camera screen hands back its recording. */
+    private static final int RECORDED = 19851116;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    private final AtomicInteger audioFrames = new AtomicInteger();
+    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
+        @Override
+        public void onAudioData(MediaDataByteArray data) {
+            audioFrames.incrementAndGet();
+        }
+    };
+    /** The loudness of the child's voice (the amplitude of a 300 Hz tone); 0 is silence. */
+    private volatile int loudness = 8000;
+    private int takes;
+
+    /**
+     * The camera screen's recorder (its stand-in records nothing): it records the child's voice
+     * as soon as the reading screen tells it that the evaluation has begun.
+     */
+    public class Camera {
+        @Subscriber
+        private void record(StartRecordMP4 start) {
+            XFCommandUtils.startRecordPeiYin(app, System.currentTimeMillis() + ".raw");
+        }
+    }
+
+    private final Camera camera = new Camera();
+
+    @Before
+    public void microphoneAndPlayer() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long at;
+
+            @Override
+            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
+                for (int i = 0; i < n; i++, at++) {
+                    audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * at / 16000.0));
+                }
+                try {
+                    Thread.sleep(n / 16); // in real time
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return n;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
+        EventBus.getDefault().register(camera);
+    }
+
+    @After
+    public void closeStreamAndRecorders() {
+        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
+        XFCommandUtils.stopStreamAndRecord2(app);
+        runServices();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void studentRecitesEachParagraphAndHandsItIn() throws Exception {
+        Map<String, Object> push = new LinkedHashMap<>(); // the teacher's push of "江南"
+        push.put("id", "push1");
+        push.put("studentId", "s1");
+        push.put("homeworkId", "kh1");
+        push.put("moduleType", "2");
+        server.table("pushes").add(push);
+        signIn("s1");
+        final MainActivity main = launch();
+        waitUntil("the homework badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(text(main, R.id.tv_showCount3));
+            }
+        });
+        click(main, R.id.iv_kewen_recite);
+        Activity recite = next(main);
+        assertEquals("1", text(recite, R.id.tv_newwork_qipao));
+
+        // Opening the new homework clears the badge, and the push waits no more.
+        click(recite, R.id.rl_newwork);
+        assertEquals(View.GONE, recite.findViewById(R.id.tv_newwork_qipao).getVisibility());
+        Activity list = next(recite);
+        waitUntil("the push gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.table("pushes").isEmpty();
+            }
+        });
+        View row = newWorkRow(list, "第3课   江南");
+        assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_show_status)).getText().toString());
+        row.findViewById(R.id.itemview).performClick();
+        Activity reading = next(list);
+        waitUntil("the record viewed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Boolean.TRUE.equals(row("records", "kr1").get("viewed"));
+            }
+        });
+
+        // Two paragraphs, each recited before the camera and evaluated.
+        waitForStreamConnection();
+        waitUntil("the first paragraph", shows(reading, "江南可采莲，莲叶何田田。"));
+        recite(reading);
+        waitUntil("the second paragraph", shows(reading, "鱼戏莲叶间。"));
+        recite(reading);
+        Activity report = nextScreen(reading);
+        assertTrue(report instanceof StuPingCeReportTextCite);
+        assertEquals("100", text(report, R.id.tv_score2));
+
+        // Closing asks first; the student stays.
+        report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您还没有提交作业,确定离开当前页面?",
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(report.isFinishing());
+
+        // The video of the recitation plays on its own screen.
+        click(report, R.id.goto_long);
+        final Activity video = next(report);
+        assertTrue(video instanceof PlayVideoActivity);
+        waitUntil("the video's length", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "00:03".equals(text(video, R.id.tv_video_duration));
+            }
+        });
+        click(video, R.id.rl_back);
+
+        // Hand in: the record is done, with the joined video of the paragraphs.
+        click(report, R.id.bt_report);
+        waitUntil("the share screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(report).peekNextStartedActivity() != null;
+            }
+        });
+        Activity share = next(report);
+        assertTrue(share instanceof TextReciteWorkShareActivity);
+        Map<String, Object> record = row("records", "kr1");
+        assertEquals(2L, record.get("completeStatus"));
+        String media = (String) record.get("mediaUrl");
+        assertTrue(media, media.startsWith("video/s1-"));
+        assertNotNull(server.files.get("/hanyu/files/" + media));
+        assertTrue(((String) record.get("dimensionXml")).contains("\"integraty\":\"100\""));
+    }
+
+    @Test
+    public void aOneParagraphLessonIsRecitedInOneTake() throws Exception {
+        signIn("s1");
+        MainActivity main = launch();
+        click(main, R.id.iv_kewen_recite);
+        Activity recite = next(main);
+        click(recite, R.id.rl_newwork);
+        Activity list = next(recite);
+        newWorkRow(list, "第2课   小小的船").findViewById(R.id.itemview).performClick();
+        Activity reading = next(list);
+        waitForStreamConnection();
+        waitUntil("the paragraph", shows(reading, "弯弯的月儿小小的船。"));
+        recite(reading);
+        Activity report = nextScreen(reading);
+        assertTrue(report instanceof StuPingCeReportTextCite);
+
+        click(report, R.id.bt_report);
+        waitUntil("the record done", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Long.valueOf(2).equals(row("records", "kr2").get("completeStatus"));
+            }
+        });
+        String media = (String) row("records", "kr2").get("mediaUrl");
+        assertTrue(media, media.startsWith("video/s1-"));
+        assertEquals("video take 1", new String(server.files.get("/hanyu/files/" + media), "UTF-8"));
+    }
+
+    @Test
+    public void historyShowsTheRecitationDone() throws Exception {
+        signIn("s1");
+        MainActivity main = launch();
+        click(main, R.id.iv_kewen_recite);
+        Activity recite = next(main);
+        click(recite, R.id.rl_lishiwork);
+        Activity history = next(recite);
+        View row = newWorkRow(history, "小小的船");
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_show_status)).getText().toString());
+        row.findViewById(R.id.itemview).performClick();
+        final Activity report = next(history);
+        assertTrue(report instanceof StuPingCeReportTwoTextCite);
+        waitUntil("the scores", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "86".equals(text(report, R.id.tv_score1));
+            }
+        });
+        assertEquals("100", text(report, R.id.tv_score2));
+        assertEquals("85", text(report, R.id.tv_score3));
+        assertEquals("84", text(report, R.id.tv_score4));
+    }
+
+    @Test
+    public void aParagraphRecitedInSilenceIsRefusedAndTheNextWaits() throws Exception {
+        signIn("s1");
+        MainActivity main = launch();
+        click(main, R.id.iv_kewen_recite);
+        Activity recite = next(main);
+        click(recite, R.id.rl_newwork);
+        Activity list = next(recite);
+        newWorkRow(list, "第3课   江南").findViewById(R.id.itemview).performClick();
+        Activity reading = next(list);
+        waitForStreamConnection();
+        waitUntil("the first paragraph", shows(reading, "江南可采莲，莲叶何田田。"));
+
+        click(reading, R.id.linear_nextDuoluo);
+        waitForToast("请先完成本段背诵");
+        loudness = 0;
+        recite(reading);
+        waitForToast("音量太小 ,请重新背诵");
+        click(reading, R.id.linear_nextDuoluo);
+        assertFalse(shows(reading, "鱼戏莲叶间。").call());
+        assertEquals(0L, row("records", "kr1").get("completeStatus"));
+    }
+
+    // ---- helpers ----
+
+    /**
+     * The camera screen's part: the user starts recording there (it tells the reading screen to
+     * start the evaluation), recites for two seconds, stops, and the camera hands back its video.
+     */
+    private void recite(Activity reading) throws Exception {
+        click(reading, R.id.iv_start_beisong);
+        Intent camera = shadowOf(reading).getNextStartedActivityForResult().intent;
+        shadowOf(reading).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        audioFrames.set(0);
+        EventBus.getDefault().post(new ReCeiveCommandStart());
+        waitUntil("the recording", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return audioFrames.get() > 100; // 20 ms a frame
+            }
+        });
+        File take = new File(app.getExternalFilesDir(null), "take" + (++takes) + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(take)) {
+            out.write(("video take " + takes).getBytes("UTF-8"));
+        }
+        shadowOf(reading).receiveResult(camera, RECORDED, new Intent().putExtra("path", take.getAbsolutePath()));
+        runServices();
+    }
+
+    private View newWorkRow(final Activity list, final String heading) throws Exception {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list refreshes a moment after it opens
+        final View[] found = new View[1];
+        waitUntil("the row " + heading, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AbsListView rows = (AbsListView) list.findViewById(R.id.mListView);
+                int headers = rows instanceof ListView ? ((ListView) rows).getHeaderViewsCount() : 0;
+                for (int i = headers; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                    View row = rows.getAdapter().getView(i, null, rows);
+                    if (row != null && viewContaining(row, heading) != null) {
+                        found[0] = row;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    private Activity nextScreen(final Activity from) throws Exception {
+        waitUntil("the next screen of " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from);
+    }
+
+    private void waitForStreamConnection() throws Exception {
+        waitUntil("the stream connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return GlobalParam.isStreamConnect;
+            }
+        });
+    }
+
+    /** Runs the commands sent to services since the last call, as the system delivers them. */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Callable<Boolean> shows(final Activity activity, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewContaining(activity.getWindow().getDecorView(), part) != null;
+            }
+        };
+    }
+
+    private static View viewContaining(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewContaining(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

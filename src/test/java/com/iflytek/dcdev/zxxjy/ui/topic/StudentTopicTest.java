@@ -1,0 +1,327 @@
+package com.iflytek.dcdev.zxxjy.ui.topic;
+
+import static com.iflytek.dcdev.zxxjy.ui.topic.TeacherTopicTest.listRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.android.rtmp_transfer_service.PublishStreamServiceSecond;
+import com.iflytek.dcdev.zxxjy.JobTest;
+import com.iflytek.dcdev.zxxjy.MainActivity;
+import com.iflytek.dcdev.zxxjy.R;
+import com.iflytek.dcdev.zxxjy.bean.TopicWorkBean;
+import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticeImageExpressActivity;
+import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticePropositionSpeakActivity;
+import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticeStoryRepeatActivity;
+import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPreviewTopicResultActivity;
+import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuShareTopicExpressActivity;
+import com.iflytek.dcdev.zxxjy.utils.GsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class StudentTopicTest extends JobTest {
+
+    /**
+     * The stream service keeps its connection in a static field: a new start of the app begins
+     * without the connection of an earlier test (whose server has stopped).
+     */
+    @Before
+    public void dropTheStreamConnection() throws Exception {
+        Field connection = PublishStreamServiceSecond.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        connection.set(null, null);
+    }
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void studentLogsInAndFindsTheNewAndTheFinishedTopics() throws Exception {
+        MainActivity main = launch();
+        click(main, R.id.tv_loginName);
+        Activity login = next(main);
+        type(login, R.id.edit_phone, "13800000002");
+        type(login, R.id.edit_passcode, "student123");
+        click(login, R.id.bt_login);
+        waitForToast("登录成功");
+        main = (MainActivity) next(login);
+        click(main, R.id.iv_huatibiaoshu);
+        Activity topic = next(main);
+
+        click(topic, R.id.rl_newwork);
+        Activity fresh = openList(topic, 3);
+        assertRow(fresh, 0, "我的好朋友", "命题说话", "进行中");
+        assertRow(fresh, 1, "秋天的公园", "看图说话", "进行中");
+        assertRow(fresh, 2, "小蝌蚪找妈妈", "故事复述", "进行中");
+
+        click(topic, R.id.rl_lishiwork);
+        Activity history = openList(topic, 1);
+        assertEquals("已完成", rowText(history, 0, R.id.tv_show_status));
+    }
+
+    @Test
+    public void studentRetellsTheStoryAndTheEvaluationHearsNothing() throws Exception {
+        Activity practice = openPractice(2);
+        assertTrue(practice instanceof StuPracticeStoryRepeatActivity);
+        waitUntil("the story", hasText(practice, R.id.tv_story_content, "池塘里有一群小蝌蚪"));
+
+        startRecording(practice);
+        // Past the shortest take (10 s) the stop goes to the evaluation; the recognizer stand-in
+        // hears no audio, so the evaluation reports that there was no input.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        click(practice, R.id.iv_controller);
+        waitUntil("the evaluation's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有输入");
+            }
+        });
+        assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
+        assertEquals(0L, row("records", "tr1").get("completeStatus"));
+    }
+
+    @Test
+    public void studentTalksAboutThePictureTooShortly() throws Exception {
+        Activity practice = openPractice(1);
+        assertTrue(practice instanceof StuPracticeImageExpressActivity);
+        assertEquals("秋天的公园", text(practice, R.id.tv_story_title));
+
+        final View said = practice.findViewById(R.id.tv_speech_content);
+        startRecording(practice, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return said.getVisibility() == View.VISIBLE;
+            }
+        });
+        click(practice, R.id.iv_controller);
+        waitForToast("录音时间太短");
+        assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
+    }
+
+    @Test
+    public void studentSpeaksOnTheTopicThatHasNoRequirement() throws Exception {
+        Activity practice = openPractice(0);
+        assertTrue(practice instanceof StuPracticePropositionSpeakActivity);
+        click(practice, R.id.tv_requirement);
+        waitForToast("暂无作业要求");
+
+        startRecording(practice);
+        assertEquals("正在录音…", text(practice, R.id.tv_hint));
+    }
+
+    @Test
+    public void studentSubmitsTheEvaluatedRetellingAndSharesIt() throws Exception {
+        Activity preview = openPreview();
+        assertEquals("小蝌蚪找妈妈", text(preview, R.id.tv_recognize_title));
+        click(preview, R.id.bt_report);
+        waitUntil("the submit", finishing(preview));
+        Activity share = next(preview);
+        assertTrue(share instanceof StuShareTopicExpressActivity);
+
+        Map<String, Object> record = row("records", "tr1");
+        assertEquals(2L, record.get("completeStatus"));
+        assertEquals(86L, record.get("totalScore"));
+        assertEquals("小蝌蚪从前有一群小蝌蚪。", record.get("evalDetail"));
+        assertEquals("topic/record/take.wav", record.get("mediaUrl"));
+
+        // Shared to the class circle, once the student's class is known.
+        final View toCircle = share.findViewById(R.id.iv_banji);
+        waitUntil("the share dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                toCircle.performClick();
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.et_filename) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_save).performClick();
+        waitForToast("分享班级圈成功");
+        Map<String, Object> post = server.table("circlePosts").get(server.table("circlePosts").size() - 1);
+        assertEquals("tr1", post.get("recordId"));
+        assertEquals("3", post.get("moduleType"));
+        assertEquals("我分享了话题表述,快来看看吧", post.get("content"));
+    }
+
+    @Test
+    public void anEndedHomeworkOnceLookedAtLeavesTheNewList() throws Exception {
+        row("homework", "th1").put("deadline", "2024-03-10 23:59:00");
+        Activity list = openNewList();
+        assertRow(list, 2, "小蝌蚪找妈妈", "故事复述", "已过期");
+
+        listRow(list, R.id.mListView, 2).findViewById(R.id.itemview).performClick();
+        waitUntil("the list without it", listHasRows(list, 2));
+        assertEquals(Boolean.TRUE, row("records", "tr1").get("viewed"));
+        TeacherTopicTest.assertNoScreenStarted(list);
+    }
+
+    @Test
+    public void aSubmitAfterTheDeadlineIsRefused() throws Exception {
+        Activity preview = openPreview();
+        row("homework", "th1").put("deadline", "2024-01-01 00:00:00");
+        click(preview, R.id.bt_report);
+        waitForToast("提交作业失败");
+        assertEquals(0L, row("records", "tr1").get("completeStatus"));
+        TeacherTopicTest.assertNoScreenStarted(preview);
+    }
+
+    // --- helpers ---
+
+    /** The new topic homework list of the signed-in student. */
+    private Activity openNewList() throws Exception {
+        signIn("s1");
+        MainActivity main = launch();
+        click(main, R.id.iv_huatibiaoshu);
+        Activity topic = next(main);
+        click(topic, R.id.rl_newwork);
+        return openList(topic, 3);
+    }
+
+    private Activity openList(Activity from, int rows) throws Exception {
+        final Activity list = next(from);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil("the list", listHasRows(list, rows));
+        return list;
+    }
+
+    /** Opens the homework of the new list's row: its practice screen. */
+    private Activity openPractice(int position) throws Exception {
+        Activity list = openNewList();
+        listRow(list, R.id.mListView, position).findViewById(R.id.itemview).performClick();
+        Activity practice = next(list);
+        runServices();
+        return practice;
+    }
+
+    /**
+     * The result screen as the story practice opens it after an evaluation (the recognizer
+     * stand-in gives no audio to evaluate, so the screen is opened with the extras it would pass).
+     */
+    private Activity openPreview() throws Exception {
+        Activity list = openNewList();
+        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.mListView);
+        TopicWorkBean story = (TopicWorkBean) rows.getAdapter().getItem(2
+                + ((ListView) rows).getHeaderViewsCount());
+        Intent intent = new Intent(list, StuPreviewTopicResultActivity.class)
+                .putExtra("key_complex_score", "82,90,85,85")
+                .putExtra("key_total_score", 86)
+                .putExtra("key_eval_detail", "小蝌蚪从前有一群小蝌蚪。")
+                .putExtra("key_homework_detail", GsonUtils.objectToJson(story))
+                .putExtra("key_wav_url", "topic/record/take.wav")
+                .putExtra("mediaDuration", "00:15");
+        list.startActivity(intent);
+        Activity preview = next(list);
+        assertEquals("82", text(preview, R.id.tv_score1));
+        return preview;
+    }
+
+    /** Taps record once the stream is connected, and waits until the recording runs. */
+    private void startRecording(final Activity practice) throws Exception {
+        startRecording(practice, hasText(practice, R.id.tv_hint, "正在录音…"));
+    }
+
+    private void startRecording(final Activity practice, final Callable<Boolean> recording) throws Exception {
+        waitUntil("the recording", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                runServices();
+                if (!publishing) {
+                    // Does nothing until the stream is connected.
+                    practice.findViewById(R.id.iv_controller).performClick();
+                    runServices();
+                }
+                return recording.call();
+            }
+        });
+    }
+
+    private final Map<Class<?>, Service> services = new HashMap<>();
+    /** Whether the screen has asked the stream service to publish a recording. */
+    private boolean publishing;
+
+    /** Delivers the started services' commands, as the system does. */
+    private void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type, intent).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+                publishing |= "connectRTMP".equals(intent.getStringExtra("command"));
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    private static void assertRow(Activity list, int position, String name, String kind, String status) {
+        assertEquals(name, rowText(list, position, R.id.tv_text1));
+        assertEquals(kind, rowText(list, position, R.id.tv_topic_type));
+        assertEquals(status, rowText(list, position, R.id.tv_show_status));
+    }
+
+    private static String rowText(Activity list, int position, int id) {
+        return ((TextView) listRow(list, R.id.mListView, position).findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static Callable<Boolean> hasText(final Activity activity, final int id, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, id).contains(part);
+            }
+        };
+    }
+
+    private static Callable<Boolean> listHasRows(final Activity activity, final int rows) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(R.id.mListView);
+                ListView list = (ListView) view;
+                return list.getAdapter() != null && list.getAdapter().getCount()
+                        - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        };
+    }
+}
