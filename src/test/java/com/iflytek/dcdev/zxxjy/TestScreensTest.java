@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
 
-import server.StandInServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -61,7 +59,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -270,28 +267,21 @@ public class TestScreensTest extends JobTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "testdcaudio");
         folder.mkdirs();
         write(new File(folder, "11111.mp4"));
-        final List<StandInServer.Request> uploads = new CopyOnWriteArrayList<>();
-        // The address is not answered by the server stand-in yet: record what reaches it.
-        server.on("zxx_app/v2/app/resource/upload/video/single.action", new StandInServer.Api() {
-            @Override
-            public Object answer(StandInServer.Request request) {
-                uploads.add(request);
-                return StandInServer.ok(null);
-            }
-        });
         TestUpLoadActivity screen = open(TestUpLoadActivity.class, new Intent());
 
         click(screen, R.id.bt_send);
+        // The server keeps the student's upload as a video it serves.
         waitUntil("the upload", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return !uploads.isEmpty();
+            public Boolean call() throws Exception {
+                for (Map.Entry<String, byte[]> file : server.files.entrySet()) {
+                    if (file.getKey().contains("video/s1-") && "video".equals(new String(file.getValue(), "UTF-8"))) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
-        StandInServer.Request upload = uploads.get(0);
-        assertEquals("s1", upload.param("userId"));
-        assertEquals("11111.mp4", upload.param("files"));
-        assertEquals("video", new String(upload.files.get("files"), "UTF-8"));
     }
 
     @Test
