@@ -401,7 +401,8 @@ class HomeworkApi {
         return media(request.need("userId"), media);
     }
 
-    /** Joins the uploaded recordings ("files") into one. */
+    /** Joins the uploaded recordings ("files") into one; answers its path as the data. */
+    @SuppressWarnings("unchecked")
     private Object uploadMediaJoined(Request request) throws Exception {
         user(request.need("userId"));
         request.need("wavIndex");
@@ -414,7 +415,8 @@ class HomeworkApi {
         if (parts.isEmpty()) {
             throw new Refusal("录音文件为空");
         }
-        return media(request.need("userId"), wav(parts));
+        Map<String, Object> kept = (Map<String, Object>) media(request.need("userId"), wav(parts));
+        return StandInServer.ok(((Map<String, Object>) kept.get("data")).get("file"));
     }
 
     /** The recording that the evaluation received under the id, kept as the student's media. */

@@ -187,6 +187,42 @@ public class StudentPreviewTest extends JobTest {
     }
 
     @Test
+    public void theTestScreenScoresTheReadingOfTheSameText() throws Exception {
+        signIn("s1");
+        Intent intent = new Intent(app, StuWorkPingCeTest.class) // as StuNewWorkActivity opens StuWorkPingCeTwo
+                .putExtra("passageId", "ps1").putExtra("title", "秋天").putExtra("homeworkId", "h1")
+                .putExtra("index", 1).putExtra("homeWorkRecordId", "r1");
+        final Activity reading = Robolectric.buildActivity(StuWorkPingCeTest.class, intent).setup().get();
+        assertEquals("1.  秋天", text(reading, R.id.tv_biaoti));
+        waitForStreamConnection();
+        waitUntil("the first paragraph", shows(reading, "天气凉了，树叶黄了。"));
+        read(reading);
+        waitUntil("the second paragraph", shows(reading, "一片片叶子从树上落下来。"));
+        read(reading);
+        waitUntil("the third paragraph", shows(reading, "天空那么蓝，那么高。"));
+        read(reading);
+        waitUntil("the report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return shadowOf(reading).peekNextStartedActivity() != null;
+            }
+        });
+        // What it passes on to the report: the averages of the three paragraphs, nothing misread.
+        // (StuPingCeReport itself can't open from here: this screen puts no "ecList".)
+        Intent scored = shadowOf(reading).peekNextStartedActivity();
+        assertEquals(StuPingCeReport.class.getName(), scored.getComponent().getClassName());
+        assertEquals("r1", scored.getStringExtra("homeWorkRecordId"));
+        String[] scores = scored.getStringExtra("pingceScore").split(",");
+        assertEquals("100", scores[1]);
+        assertEquals("100", scores[2]);
+        assertTrue(scored.getStringExtra("needScore"), Integer.parseInt(scored.getStringExtra("needScore")) >= 90);
+        assertTrue(((List<?>) scored.getSerializableExtra("grList")).isEmpty());
+        // The joined recording is kept on the server under the address passed on.
+        assertTrue(server.files.containsKey("/hanyu/files/" + scored.getStringExtra("ServerWavUrl")));
+    }
+
+    @Test
     public void historyOpensThePastReportAndAnEndedHomeworkOnceLookedAtLeavesTheNewList() throws Exception {
         signIn("s1");
         MainActivity main = launch();
