@@ -50,5 +50,5 @@ PROPS
 mkdir -p "$t/native"
 if [ ! -f "$t/native/libSpeex.so" ] || [ src/main/c/speex_jni.c -nt "$t/native/libSpeex.so" ]; then
   gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
-    -o "$t/native/libSpeex.so" src/main/c/speex_jni.c -lspeex
+    -o "$t/native/libSpeex.so" src/main/c/speex_jni.c -lspeex -lpthread
 fi

@@ -50,9 +50,23 @@ public abstract class JobTest {
 
     protected StandInServer server;
 
+    private Object seedVersionCode;
+
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        // The seed offers a newer version, which every start of the home offers in a dialog of
+        // its own; a job's test answers the app's own version (VersionTest offers the seed's).
+        seedVersionCode = version().put("versionCode", 1L);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> version() {
+        return (Map<String, Object>) server.state.get("version");
+    }
+
+    protected void offerTheSeedsVersion() {
+        version().put("versionCode", seedVersionCode);
     }
 
     /**

@@ -10,16 +10,21 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The version check at the start: the server's newer version is offered and downloaded. */
 public class VersionTest extends JobTest {
+
+    @Before
+    public void offerTheNewerVersion() {
+        offerTheSeedsVersion();
+    }
 
     @Test
     public void newerVersionIsDownloadedAndAnUnsignedApkDeleted() throws Exception {
@@ -43,11 +48,6 @@ public class VersionTest extends JobTest {
         waitForOffer().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(main.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> version() {
-        return (Map<String, Object>) server.state.get("version");
     }
 
     private static AlertDialog waitForOffer() throws Exception {

@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,18 +20,18 @@ import com.iflytek.android.rtmp_transfer_service.PublishStreamServiceSecond;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
-import com.iflytek.dcdev.zxxjy.bean.TopicWorkBean;
 import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticeImageExpressActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticePropositionSpeakActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPracticeStoryRepeatActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuPreviewTopicResultActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_topic_express.StuShareTopicExpressActivity;
-import com.iflytek.dcdev.zxxjy.utils.GsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +60,39 @@ public class StudentTopicTest extends JobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The loudness of the student's voice (amplitude of a 300 Hz tone); 0 is silence. */
+    private volatile int loudness = 8000;
+    /** The samples the microphone has given so far. */
+    private volatile long heard;
+
+    @Before
+    public void microphone() {
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            @Override
+            public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    @Override
+                    public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
+                        for (int i = 0; i < n; i++, heard++) {
+                            audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * heard / 16000.0));
+                        }
+                        return n;
+                    }
+                };
+            }
+        });
+    }
+
+    /** A recording still running is stopped (the microphone and the stream outlive the test). */
+    @After
+    public void stopRecording() {
+        if (practice != null && "正在录音…".equals(text(practice, R.id.tv_hint))) {
+            click(practice, R.id.iv_controller);
+            runServices();
+        }
+        ShadowAudioRecord.clearSource();
+    }
+
     @Test
     public void studentLogsInAndFindsTheNewAndTheFinishedTopics() throws Exception {
         MainActivity main = launch();
@@ -85,21 +118,18 @@ public class StudentTopicTest extends JobTest {
     }
 
     @Test
-    public void studentRetellsTheStoryAndTheEvaluationHearsNothing() throws Exception {
+    public void studentRetellsTheStoryInSilenceAndTheEvaluationFindsItTooQuiet() throws Exception {
+        loudness = 0;
         Activity practice = openPractice(2);
         assertTrue(practice instanceof StuPracticeStoryRepeatActivity);
         waitUntil("the story", hasText(practice, R.id.tv_story_content, "池塘里有一群小蝌蚪"));
 
-        startRecording(practice);
-        // Past the shortest take (10 s) the stop goes to the evaluation; the recognizer stand-in
-        // hears no audio, so the evaluation reports that there was no input.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        click(practice, R.id.iv_controller);
+        retell(practice);
         waitUntil("the evaluation's answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 runServices();
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("没有输入");
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音量太小");
             }
         });
         assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
@@ -139,6 +169,8 @@ public class StudentTopicTest extends JobTest {
     public void studentSubmitsTheEvaluatedRetellingAndSharesIt() throws Exception {
         Activity preview = openPreview();
         assertEquals("小蝌蚪找妈妈", text(preview, R.id.tv_recognize_title));
+        // A steady voice through the whole take: every part heard, evenly.
+        assertEquals("100", text(preview, R.id.tv_score2));
         click(preview, R.id.bt_report);
         waitUntil("the submit", finishing(preview));
         Activity share = next(preview);
@@ -146,9 +178,9 @@ public class StudentTopicTest extends JobTest {
 
         Map<String, Object> record = row("records", "tr1");
         assertEquals(2L, record.get("completeStatus"));
-        assertEquals(86L, record.get("totalScore"));
-        assertEquals("小蝌蚪从前有一群小蝌蚪。", record.get("evalDetail"));
-        assertEquals("topic/record/take.wav", record.get("mediaUrl"));
+        assertTrue(String.valueOf(record.get("totalScore")), (Long) record.get("totalScore") >= 90);
+        // The recording the evaluation received, served as the student's media.
+        assertTrue(server.files.containsKey("/hanyu/files/" + record.get("mediaUrl")));
 
         // Shared to the class circle, once the student's class is known.
         final View toCircle = share.findViewById(R.id.iv_banji);
@@ -209,34 +241,45 @@ public class StudentTopicTest extends JobTest {
         return list;
     }
 
+    /** The practice screen opened last. */
+    private Activity practice;
+
     /** Opens the homework of the new list's row: its practice screen. */
     private Activity openPractice(int position) throws Exception {
         Activity list = openNewList();
         listRow(list, R.id.mListView, position).findViewById(R.id.itemview).performClick();
-        Activity practice = next(list);
+        practice = next(list);
         runServices();
         return practice;
     }
 
-    /**
-     * The result screen as the story practice opens it after an evaluation (the recognizer
-     * stand-in gives no audio to evaluate, so the screen is opened with the extras it would pass).
-     */
+    /** Speaks for two seconds, then stops past the shortest take (10 s on the screen's clock). */
+    private void retell(Activity practice) throws Exception {
+        startRecording(practice);
+        final long from = heard;
+        waitUntil("two seconds of speech", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return heard - from >= 2 * 16000;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        click(practice, R.id.iv_controller);
+    }
+
+    /** The result screen, as the story practice opens it once the retelling is evaluated. */
     private Activity openPreview() throws Exception {
-        Activity list = openNewList();
-        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.mListView);
-        TopicWorkBean story = (TopicWorkBean) rows.getAdapter().getItem(2
-                + ((ListView) rows).getHeaderViewsCount());
-        Intent intent = new Intent(list, StuPreviewTopicResultActivity.class)
-                .putExtra("key_complex_score", "82,90,85,85")
-                .putExtra("key_total_score", 86)
-                .putExtra("key_eval_detail", "小蝌蚪从前有一群小蝌蚪。")
-                .putExtra("key_homework_detail", GsonUtils.objectToJson(story))
-                .putExtra("key_wav_url", "topic/record/take.wav")
-                .putExtra("mediaDuration", "00:15");
-        list.startActivity(intent);
-        Activity preview = next(list);
-        assertEquals("82", text(preview, R.id.tv_score1));
+        final Activity practice = openPractice(2);
+        retell(practice);
+        waitUntil("the result screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return shadowOf(practice).peekNextStartedActivity() != null;
+            }
+        });
+        Activity preview = next(practice);
+        assertTrue(preview instanceof StuPreviewTopicResultActivity);
         return preview;
     }
 
