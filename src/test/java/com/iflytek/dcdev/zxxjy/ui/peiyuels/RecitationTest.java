@@ -162,6 +162,7 @@ public class RecitationTest extends JobTest {
 
         click(start, R.id.rl_ls_clicktwo);
         Activity music = next(start);
+        waitForTracks(music);
         click(music, R.id.rl_edit);
         search = next(music);
         type(search, R.id.edit_shuru, "没有的歌");
@@ -368,6 +369,7 @@ public class RecitationTest extends JobTest {
         waitForToast("请选择背景音乐");
         click(start, R.id.rl_ls_clicktwo);
         Activity music = next(start);
+        waitForTracks(music);
         click(music, R.id.tv_sure);
         waitForToast("请选择背景音乐");
         click(music, R.id.rl_nosouind);
@@ -613,6 +615,19 @@ public class RecitationTest extends JobTest {
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         idle();
         return (ListView) fragments.get(page).getView().findViewById(R.id.mListView);
+    }
+
+    /** The music screen as a user sees it before choosing: both kinds' tracks listed. */
+    private void waitForTracks(Activity music) throws Exception {
+        waitForTabs(music, "古典", "轻音乐");
+        waitUntil("the tracks", count(list(music, 0), 2));
+        final ListView second = list(music, 1);
+        waitUntil("the second kind's tracks", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return second.getAdapter() != null && second.getAdapter().getCount() > 0;
+            }
+        });
     }
 
     private static Callable<Boolean> count(final ListView list, final int rows) {
