@@ -20,8 +20,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Demo screen with a back button and a request for audio categories; getAudioCategory is never
- * called from the code in this class.
+ * Demo screen with a back button and a request for audio categories, made when it opens.
  */
 public class DemoActivity extends DCFragBaseActivity{
 	@Override
@@ -32,6 +31,7 @@ public class DemoActivity extends DCFragBaseActivity{
 			MyUtils.addStatusBarView(this);
 		}
 		ButterKnife.bind(this);
+		getAudioCategory();
 	}
 	
 	@OnClick(R.id.activity_back)

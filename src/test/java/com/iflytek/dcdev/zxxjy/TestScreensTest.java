@@ -52,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -346,9 +345,6 @@ public class TestScreensTest extends JobTest {
     @Test
     public void demoAsksForTheAudioCategoriesAndShowsTheServersAnswer() throws Exception {
         final DemoActivity screen = open(DemoActivity.class, new Intent());
-        Method categories = DemoActivity.class.getDeclaredMethod("getAudioCategory");
-        categories.setAccessible(true);
-        categories.invoke(screen);
         // It asks without naming a user: the server refuses, and the screen shows its reason.
         waitForToast("缺少参数userId");
 
