@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -91,6 +94,37 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+    /** The services that got commands, one instance a class, as the system keeps them. */
+    protected final Map<Class<?>, Service> services = new HashMap<>();
+
+    /**
+     * Runs the commands sent to services since the last call, as the system delivers them
+     * (Robolectric runs no started service by itself).
+     */
+    protected void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            onServiceCommand(intent);
+            try {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = services.get(type);
+                if (service == null) {
+                    service = Robolectric.buildService(type).create().get();
+                    services.put(type, service);
+                }
+                service.onStartCommand(intent, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Sees each service command before it is delivered. */
+    protected void onServiceCommand(Intent intent) {
     }
 
     /** The screens built so far, to destroy each once it has finished. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -54,7 +51,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -64,9 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The test and demo screens that nothing in the app opens, started by explicit intents. */
 public class TestScreensTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     /** The services the screens started, each created once, as the system keeps them. */
-    private final Map<Class<?>, Service> services = new HashMap<>();
     /** Speex frames the recorders handed to the stream's microphone. */
     private final AtomicInteger audioFrames = new AtomicInteger();
     private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
@@ -357,25 +351,6 @@ public class TestScreensTest extends JobTest {
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         intent.setClass(app, type);
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the commands sent to services since the last call, as the system delivers them. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type).create().get();
-                    services.put(type, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private void waitForStreamConnection() throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.DialogInterface;
@@ -41,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -60,9 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The dubbing show: browse the clips, dub one snippet by snippet, publish, and the user's own dubbings. */
 public class DubbingTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     /** The services the screens started, each created once, as the system keeps them. */
-    private final Map<Class<?>, Service> services = new HashMap<>();
     /** Speex frames the recorder handed to the stream's microphone. */
     private final AtomicInteger audioFrames = new AtomicInteger();
     private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
@@ -505,7 +500,8 @@ public class DubbingTest extends JobTest {
      * IntentService handles its intent and ends.
      */
     @SuppressWarnings("unchecked")
-    private void runServices() {
+    @Override
+    protected void runServices() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             try {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -61,7 +59,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Recitation over background music: choosing a text and a track, reading, keeping, the history. */
 public class RecitationTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     /** The players the app made, in order. */
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<PlayMusicService> musicPlayer;
@@ -551,7 +548,8 @@ public class RecitationTest extends JobTest {
      * Robolectric runs no service by itself: hands what the screens started to the service, as
      * the system does.
      */
-    private void runServices() {
+    @Override
+    protected void runServices() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();

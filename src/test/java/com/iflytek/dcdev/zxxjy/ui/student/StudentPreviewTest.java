@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,9 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** The student's text preview: reading the new homework aloud, the report, the history. */
 public class StudentPreviewTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     /** The services the screens started, each created once, as the system keeps them. */
-    private final Map<Class<?>, Service> services = new HashMap<>();
     /** The addresses the music service was asked to play. */
     private final List<String> played = new ArrayList<>();
     /** Speex frames the recorder handed to the stream since the take began. */
@@ -373,25 +367,10 @@ public class StudentPreviewTest extends JobTest {
         });
     }
 
-    /** Runs the commands sent to services since the last call, as the system delivers them. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                if (intent.getStringExtra("playUrl") != null) {
-                    played.add(intent.getStringExtra("playUrl"));
-                }
-                Class<? extends Service> type =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type).create().get();
-                    services.put(type, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+    @Override
+    protected void onServiceCommand(Intent intent) {
+        if (intent.getStringExtra("playUrl") != null) {
+            played.add(intent.getStringExtra("playUrl"));
         }
     }
 

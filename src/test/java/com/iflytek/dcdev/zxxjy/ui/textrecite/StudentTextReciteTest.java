@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -38,8 +36,6 @@ import com.smaxe.uv.stream.support.MediaDataByteArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,7 +46,6 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -65,8 +60,6 @@ public class StudentTextReciteTest extends JobTest {
     /** The result code with which the camera screen hands back its recording. */
     private static final int RECORDED = 19851116;
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<Class<?>, Service> services = new HashMap<>();
     private final AtomicInteger audioFrames = new AtomicInteger();
     private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
         @Override
@@ -362,25 +355,6 @@ public class StudentTextReciteTest extends JobTest {
                 return GlobalParam.isStreamConnect;
             }
         });
-    }
-
-    /** Runs the commands sent to services since the last call, as the system delivers them. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type).create().get();
-                    services.put(type, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static Callable<Boolean> shows(final Activity activity, final String part) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.media.AudioRecord;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -303,13 +301,12 @@ public class StudentTopicTest extends JobTest {
         });
     }
 
-    private final Map<Class<?>, Service> services = new HashMap<>();
     /** Whether the screen has asked the stream service to publish a recording. */
     private boolean publishing;
 
     /** Delivers the started services' commands, as the system does. */
-    private void runServices() {
-        Application app = RuntimeEnvironment.getApplication();
+    @Override
+    protected void runServices() {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             try {
                 Class<? extends Service> type =

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +27,6 @@ import com.iflytek.dcdev.zxxjy.ui.stu_word_recite.StuWordReciteDetailActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -49,8 +44,6 @@ import server.Json;
 /** The student's word recitation: practising a homework's characters and words, the results. */
 public class StudentWordReciteTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<Class<?>, Service> services = new HashMap<>();
     private final List<String> played = new ArrayList<>();
     /** The loudness of the reading (amplitude of a 300 Hz tone); 0 is silence. */
     private volatile int loudness = 8000;
@@ -291,25 +284,10 @@ public class StudentWordReciteTest extends JobTest {
         }
     }
 
-    /** Runs the commands sent to services since the last call, as the system delivers them. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                if (intent.getStringExtra("playUrl") != null) {
-                    played.add(intent.getStringExtra("playUrl"));
-                }
-                Class<? extends Service> type =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type).create().get();
-                    services.put(type, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+    @Override
+    protected void onServiceCommand(Intent intent) {
+        if (intent.getStringExtra("playUrl") != null) {
+            played.add(intent.getStringExtra("playUrl"));
         }
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -31,15 +29,12 @@ import com.iflytek.dcdev.zxxjy.ui.teacher_word_recite.WordReciteHomeWorkList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -48,8 +43,6 @@ import java.util.concurrent.TimeUnit;
 /** The teacher's word recitation: arranging and publishing a homework, and the class report. */
 public class TeacherWordReciteTest extends JobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<Class<?>, Service> services = new HashMap<>();
     private final List<String> played = new ArrayList<>();
 
     @Before
@@ -380,25 +373,10 @@ public class TeacherWordReciteTest extends JobTest {
         return null;
     }
 
-    /** Runs the commands sent to services since the last call, as the system delivers them. */
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            try {
-                if (intent.getStringExtra("playUrl") != null) {
-                    played.add(intent.getStringExtra("playUrl"));
-                }
-                Class<? extends Service> type =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Service service = services.get(type);
-                if (service == null) {
-                    service = Robolectric.buildService(type).create().get();
-                    services.put(type, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+    @Override
+    protected void onServiceCommand(Intent intent) {
+        if (intent.getStringExtra("playUrl") != null) {
+            played.add(intent.getStringExtra("playUrl"));
         }
     }
 }
