@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -185,10 +186,13 @@ public class LoginTest extends JobTest {
     public void logOutFromTheDrawerClearsTheUserAndTellsTheServer() throws Exception {
         MainActivity home = logIn(openLogin(launch()), "13800000001", "teacher123");
         final Map<String, Object> teacher = server.table("users").get(0);
-        waitUntil("the push id is sent", new Callable<Boolean>() {
+        // The home settles first: its own sign-in renews the stored token, and the push id is sent.
+        final Context context = home;
+        waitUntil("the home has settled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return teacher.get("regId") != null;
+                return teacher.get("regId") != null
+                        && !TextUtils.isEmpty(MyUtils.getCurrentUser(context).getToken());
             }
         });
 
