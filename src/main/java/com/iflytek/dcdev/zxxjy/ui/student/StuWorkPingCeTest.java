@@ -1559,6 +1559,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                                         bundle.putSerializable("grList", errorList);
                                                                         bundle.putSerializable("louduList", louDuList);
                                                                         bundle.putSerializable("htmlList", htmlList);
+                                                                        bundle.putSerializable("ecList", useresult);
                                                                         intent2.putExtras(bundle);
                                                                         startActivity(intent2);
                                                                     } else {
@@ -1573,6 +1574,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                                         multiPingce.setWenzhangContent(wenzhangContent);
                                                                         multiPingce.setErrorList(errorList);
                                                                         multiPingce.setLouDuList(louDuList);
+                                                                        multiPingce.setEcList(useresult);
                                                                         scoreMap.put(readCount, multiPingce);
 
                                                                         // The last paragraph's index is length minus one.
@@ -1693,6 +1695,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                                                     StringBuilder builder = new StringBuilder();
                                                                                     lastErrorList.clear();
                                                                                     lastLouDuList.clear();
+                                                                                    lastEcList.clear();
                                                                                     lastHtmlList.clear();
                                                                                     // lastHtmlList copies htmlList. In multi mode,
                                                                                     // htmlList has each paragraph's sentences appended
@@ -1709,6 +1712,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                                                         totalNeed = totalNeed + bean.getNeedScore();
                                                                                         lastErrorList.addAll(bean.getErrorList());
                                                                                         lastLouDuList.addAll(bean.getLouDuList());
+                                                                                        lastEcList.addAll(bean.getEcList());
                                                                                         // Paragraph texts are joined in TreeMap key order,
                                                                                         // each indented with kongge and ended by a newline.
                                                                                         // This matches the single-mode wenzhangContent
@@ -1768,6 +1772,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                                                     bundle.putSerializable("grList", lastErrorList);
                                                                                     bundle.putSerializable("louduList", lastLouDuList);
                                                                                     bundle.putSerializable("htmlList", lastHtmlList);
+                                                                                    bundle.putSerializable("ecList", lastEcList);
                                                                                     intent2.putExtras(bundle);
                                                                                     startActivity(intent2);
                                                                                     super.onSuccess(result);
@@ -1853,6 +1858,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
 
     ArrayList<StuErrorWord> lastErrorList = new ArrayList<>();
     ArrayList<StuErrorWord> lastLouDuList = new ArrayList<>();
+    ArrayList<Integer> lastEcList = new ArrayList<>();
     ArrayList<DuanLuo> lastHtmlList = new ArrayList<>();
 
     /**

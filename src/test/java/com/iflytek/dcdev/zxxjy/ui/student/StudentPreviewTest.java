@@ -195,25 +195,15 @@ public class StudentPreviewTest extends JobTest {
         read(reading);
         waitUntil("the third paragraph", shows(reading, "天空那么蓝，那么高。"));
         read(reading);
-        waitUntil("the report", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return shadowOf(reading).peekNextStartedActivity() != null;
-            }
-        });
-        // What it passes on to the report: the averages of the three paragraphs, nothing misread.
-        // (StuPingCeReport itself can't open from here: this screen puts no "ecList".)
-        Intent scored = shadowOf(reading).peekNextStartedActivity();
-        assertEquals(StuPingCeReport.class.getName(), scored.getComponent().getClassName());
-        assertEquals("r1", scored.getStringExtra("homeWorkRecordId"));
-        String[] scores = scored.getStringExtra("pingceScore").split(",");
-        assertEquals("100", scores[1]);
-        assertEquals("100", scores[2]);
-        assertTrue(scored.getStringExtra("needScore"), Integer.parseInt(scored.getStringExtra("needScore")) >= 90);
-        assertTrue(((List<?>) scored.getSerializableExtra("grList")).isEmpty());
+        // The report of the three paragraphs: their averages, nothing misread.
+        Activity report = nextScreen(reading);
+        assertTrue(report instanceof StuPingCeReport);
+        assertEquals("100", text(report, R.id.tv_score2));
+        assertEquals("100", text(report, R.id.tv_score3));
+        assertEquals(0, grid(report, R.id.my_grid1).getAdapter().getCount());
         // The joined recording is kept on the server under the address passed on.
-        assertTrue(server.files.containsKey("/hanyu/files/" + scored.getStringExtra("ServerWavUrl")));
+        String wav = report.getIntent().getStringExtra("ServerWavUrl");
+        assertTrue(server.files.containsKey("/hanyu/files/" + wav));
     }
 
     @Test
