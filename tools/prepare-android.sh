@@ -2,7 +2,7 @@
 # Android build steps that Maven has no plugin for here, run by the pom in generate-sources:
 # the AARs' classes onto the class paths, Debian's aapt over src/main/res and the AARs' res
 # (R for the app and each AAR package, and the resource apk that Robolectric reads), and the
-# Speex JNI glue over Debian's libspeex.
+# Speex JNI glue over Debian's libspeex; and the TLS key of the server stand-in's HTTPS tunnel.
 set -euo pipefail
 java_home=$1
 cd "$(dirname "$0")/.."
@@ -51,4 +51,11 @@ mkdir -p "$t/native"
 if [ ! -f "$t/native/libSpeex.so" ] || [ src/main/c/speex_jni.c -nt "$t/native/libSpeex.so" ]; then
   gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
     -o "$t/native/libSpeex.so" src/main/c/speex_jni.c -lspeex -lpthread
+fi
+
+# The server stand-in answers the app's HTTPS address (Weibo's user API) with this key.
+if [ ! -f "$t/standin-tls.p12" ]; then
+  "$java_home/bin/keytool" -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=api.weibo.com -ext san=dns:api.weibo.com -storetype PKCS12 \
+    -keystore "$t/standin-tls.p12" -storepass standin -keypass standin
 fi

@@ -1,6 +1,7 @@
 // Stand-in for the app's remote servers (app, files, evaluation), which are not here: plain JDK code
 // that runs in-process on a free loopback port. The app reaches it through the JVM's standard proxy
-// setting (http.proxyHost / http.proxyPort), so no address in the app changes. Its state comes from
+// setting (http.proxyHost / http.proxyPort; for HTTPS addresses https.proxyHost / https.proxyPort,
+// whose CONNECT tunnel ends in TLS with the key that the build made), so no address in the app changes. Its state comes from
 // stubs/server/seed.json and keeps all that the app stores; each address answers from it in the
 // shape that the app parses: {"msgCode":0,"message":...,"data":...}, or a non-zero msgCode with the
 // reason in "message".
@@ -15,15 +16,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
 
@@ -73,6 +81,9 @@ public class StandInServer {
     public final Map<String, byte[]> files = new HashMap<>();
 
     private final HttpServer http;
+    /** The HTTPS proxy: each CONNECT becomes a TLS tunnel to the HTTP server. */
+    private final ServerSocket tunnels;
+    private final SSLContext tls;
     private final Map<String, Api> routes = new HashMap<>();
 
     @SuppressWarnings("unchecked")
@@ -84,6 +95,63 @@ public class StandInServer {
         // names what is asked for.
         http.createContext("/", this::handle);
         http.start();
+        try (InputStream in = Files.newInputStream(Paths.get("target/standin-tls.p12"))) {
+            tls = SSLContext.getInstance("TLS");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accepting = new Thread(this::acceptTunnels, "stand-in https proxy");
+        accepting.setDaemon(true);
+        accepting.start();
+    }
+
+    private void acceptTunnels() {
+        while (!tunnels.isClosed()) {
+            try {
+                Socket client = tunnels.accept();
+                new Thread(() -> tunnel(client), "stand-in tunnel").start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** Answers the CONNECT, takes the TLS handshake and passes the requests on to the HTTP server. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            for (int c, newlines = 0; newlines < 4 && (c = in.read()) >= 0; ) {
+                newlines = c == '\r' || c == '\n' ? newlines + 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Socket secure = tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            ((SSLSocket) secure).setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+            pipe(secure, plain);
+            pipe(plain, secure);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Copies what one socket reads to the other, and closes both when it ends. */
+    private static void pipe(Socket from, Socket to) {
+        new Thread(() -> {
+            try (Socket a = from; Socket b = to) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
+                    to.getOutputStream().write(buffer, 0, n);
+                }
+            } catch (IOException closed) {
+                // the other way closed the sockets
+            }
+        }, "stand-in pipe").start();
     }
 
     /** Starts the server and points the JVM's HTTP proxy setting at it. */
@@ -100,8 +168,11 @@ public class StandInServer {
         new DubbingApi(server);
         new RecitationApi(server);
         new CircleApi(server);
+        new WeiboApi(server);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnels.getLocalPort()));
         return server;
     }
 
@@ -111,8 +182,15 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Answers the address, whose path is given without the leading slash and host. */

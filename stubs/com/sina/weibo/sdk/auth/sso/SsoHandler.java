@@ -1,8 +1,9 @@
 // Stand-in for the Weibo SDK's SsoHandler (not served by any registry): there is no Weibo client or server here, so authorisation reports a user who cancelled.
 //
-// Test hook: setAuthorisedAccount(uid, token) is called only by tests. While it is set, authorize()
-// reports that account as authorised (onSuccess with a token valid for 30 days);
-// setAuthorisedAccount(null, null) goes back to the default (cancel()).
+// Test hook: setAuthorisedAccount(uid, token, screenName, profileImageUrl) is called only by tests.
+// While it is set, authorize() reports that account as authorised (onSuccess with a token valid for
+// 30 days), and the server stand-in's Weibo user address (server.WeiboApi) answers for it;
+// setAuthorisedAccount(null, null, null, null) goes back to the default (cancel()).
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -19,14 +20,30 @@ public class SsoHandler {
 
     private static String authorisedUid;
     private static String authorisedToken;
+    private static String authorisedScreenName;
+    private static String authorisedProfileImageUrl;
 
     public SsoHandler(Activity activity) {
     }
 
     /** Test hook (see the top of this file). */
-    public static synchronized void setAuthorisedAccount(String uid, String token) {
+    public static synchronized void setAuthorisedAccount(String uid, String token, String screenName,
+            String profileImageUrl) {
         authorisedUid = uid;
         authorisedToken = token;
+        authorisedScreenName = screenName;
+        authorisedProfileImageUrl = profileImageUrl;
+    }
+
+    /**
+     * The screen name and profile image of the authorised account when the token and uid are
+     * its own; null otherwise. Used by the server stand-in's Weibo user address.
+     */
+    public static synchronized String[] profileFor(String token, String uid) {
+        if (authorisedUid == null || !authorisedUid.equals(uid) || !authorisedToken.equals(token)) {
+            return null;
+        }
+        return new String[] {authorisedScreenName, authorisedProfileImageUrl};
     }
 
     /** Answers on the main thread, after the call returns, as the Weibo screen would. */

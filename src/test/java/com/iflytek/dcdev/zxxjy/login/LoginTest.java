@@ -45,7 +45,7 @@ public class LoginTest extends JobTest {
     @After
     public void resetTheSignInStandIns() {
         Tencent.setAuthorisedAccount(null, null, null, null);
-        SsoHandler.setAuthorisedAccount(null, null);
+        SsoHandler.setAuthorisedAccount(null, null, null, null);
         Tencent.createInstance("YOUR_QQ_APP_ID", RuntimeEnvironment.getApplication())
                 .logout(RuntimeEnvironment.getApplication());
     }
@@ -180,6 +180,17 @@ public class LoginTest extends JobTest {
         waitUntilStarted(login);
         assertEquals(user.getUserId(), MyUtils.getCurrentUser(login).getUserId());
         assertEquals(seedUsers + 1, server.table("users").size());
+        shadowOf(login).getNextStartedActivity();
+
+        // Weibo: the app asks Weibo's user address (over HTTPS) for the profile, then signs in.
+        SsoHandler.setAuthorisedAccount("5001", "wb-token-1", "小明", "http://tva4.sinaimg.cn/crop/5001.jpg");
+        clickInOtherWays(login, R.id.rl_weibo);
+        waitUntilStarted(login);
+        User weibo = MyUtils.getCurrentUser(login);
+        assertTrue(weibo.isWeiboLogin());
+        assertEquals("小明", weibo.getNickName());
+        assertEquals("http://tva4.sinaimg.cn/crop/5001.jpg", weibo.getHeadImageUrl());
+        assertEquals(seedUsers + 2, server.table("users").size());
     }
 
     @Test
