@@ -14,8 +14,9 @@ import java.util.concurrent.ThreadFactory;
  * connection is made to the in-process evaluation stand-in: connect() accepts any rtmp:// address
  * and reports "NetConnection.Connect.Success", anything else "NetConnection.Connect.Failed";
  * close() reports "NetConnection.Connect.Closed". As with a network connection, every status
- * reaches the listeners later, on the connection's own event thread, never inside the call that
- * caused it. Streams opened on the connection report on the same thread.
+ * reaches the listeners later, on the one event thread of all connections (so in the order the
+ * statuses arose: an old connection's Closed before a new one's Success), never inside the call
+ * that caused it. Streams opened on the connection report on the same thread.
  */
 public class UltraNetConnection implements INetConnection {
 
@@ -23,7 +24,7 @@ public class UltraNetConnection implements INetConnection {
     private final CopyOnWriteArrayList<IListener> listeners = new CopyOnWriteArrayList<IListener>();
     private final CopyOnWriteArrayList<UltraNetStream> streams = new CopyOnWriteArrayList<UltraNetStream>();
     private String url;
-    private final ExecutorService events = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private static final ExecutorService events = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             // Like a network library's reader thread, it does not keep the process alive.
@@ -32,6 +33,7 @@ public class UltraNetConnection implements INetConnection {
             return thread;
         }
     });
+    private boolean closed;
 
     @Override
     public Map<String, Object> configuration() {
@@ -61,7 +63,9 @@ public class UltraNetConnection implements INetConnection {
         }
         reportStatus("NetConnection.Connect.Closed", "status");
         // Already queued statuses, the Closed one included, are still delivered.
-        events.shutdown();
+        synchronized (this) {
+            closed = true;
+        }
     }
 
     private void reportStatus(String code, String level) {
@@ -86,9 +90,9 @@ public class UltraNetConnection implements INetConnection {
         streams.add(stream);
     }
 
-    /** Runs the task on the event thread; after close() there is none and the task is dropped. */
+    /** Runs the task on the event thread; after close() the task is dropped. */
     synchronized void post(Runnable task) {
-        if (!events.isShutdown()) {
+        if (!closed) {
             events.execute(task);
         }
     }
