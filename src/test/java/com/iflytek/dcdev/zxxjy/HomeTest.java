@@ -13,16 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.iflytek.dcdev.zxxjy.bean.User;
-import com.iflytek.dcdev.zxxjy.constant.Constant;
 import com.iflytek.dcdev.zxxjy.constant.HttpUrl;
 import com.iflytek.dcdev.zxxjy.login.LoginActivity;
 import com.iflytek.dcdev.zxxjy.ui.TeacherClassCircleActivity;
-import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.taptwo.android.widget.ViewFlow;
 
@@ -141,14 +136,5 @@ public class HomeTest extends JobTest {
             }
         }
         return null;
-    }
-
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String value) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        };
     }
 }

@@ -10,9 +10,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
+import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.bean.User;
 import com.iflytek.dcdev.zxxjy.constant.Constant;
 import com.iflytek.dcdev.zxxjy.fragment.HomeFragment;
@@ -22,7 +27,10 @@ import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultTwoFragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab1Fragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab2Fragment;
 import com.iflytek.dcdev.zxxjy.fragment.Tab3Fragment;
+import com.iflytek.dcdev.zxxjy.global.GlobalParam;
 import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
+import com.smaxe.uv.client.IMicrophone;
+import com.smaxe.uv.stream.support.MediaDataByteArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -41,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
 
@@ -93,7 +105,68 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        if (microphoneOn) {
+            new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
+            XFCommandUtils.stopStreamAndRecord2(app);
+            runServices();
+            ShadowAudioRecord.clearSource();
+        }
         server.stop();
+    }
+
+    /** The loudness of the child's voice at the microphone (the amplitude of a 300 Hz tone); 0 is silence. */
+    protected volatile int loudness = 8000;
+    /** Speex frames (20 ms each) that the recorder handed to the stream. */
+    protected final AtomicInteger audioFrames = new AtomicInteger();
+    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
+        @Override
+        public void onAudioData(MediaDataByteArray data) {
+            audioFrames.incrementAndGet();
+        }
+    };
+    private boolean microphoneOn;
+
+    /**
+     * Grants the permissions; the microphone then hears the child at the loudness, in real time
+     * (16 samples a millisecond), and the media player takes each file to last mediaMillis. The
+     * stream and the recorders are stopped after the test.
+     */
+    protected void microphoneAndPlayer(final int mediaMillis, String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long at;
+
+            @Override
+            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
+                for (int i = 0; i < n; i++, at++) {
+                    audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * at / 16000.0));
+                }
+                try {
+                    Thread.sleep(n / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return n;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(mediaMillis, 0);
+            }
+        });
+        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
+        microphoneOn = true;
+    }
+
+    protected void waitForStreamConnection() throws Exception {
+        waitUntil("the stream connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return GlobalParam.isStreamConnect;
+            }
+        });
     }
 
     protected final Application app = RuntimeEnvironment.getApplication();
@@ -125,6 +198,18 @@ public abstract class JobTest {
 
     /** Sees each service command before it is delivered. */
     protected void onServiceCommand(Intent intent) {
+    }
+
+    /** Waits for the screen that the activity starts next (after background work). */
+    protected Activity nextScreen(final Activity from) throws Exception {
+        waitUntil("the next screen of " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return next(from);
     }
 
     /** The screens built so far, to destroy each once it has finished. */
@@ -253,5 +338,63 @@ public abstract class JobTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Callable<Boolean> textIs(final Activity activity, final int id, final String value) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(activity, id));
+            }
+        };
+    }
+
+    protected static Callable<Boolean> hasText(final Activity activity, final int id, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, id).contains(part);
+            }
+        };
+    }
+
+    /** The list or grid has loaded the count of rows. */
+    protected static Callable<Boolean> rows(final Activity activity, final int id, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Adapter adapter = ((AdapterView<?>) activity.findViewById(id)).getAdapter();
+                return adapter != null && adapter.getCount() == count;
+            }
+        };
+    }
+
+    /** The view of the grid's cell that shows the label. */
+    protected static View cell(Activity activity, int grid, String label) {
+        AdapterView<?> cells = (AdapterView<?>) activity.findViewById(grid);
+        assertNotNull("no grid", cells.getAdapter());
+        for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+            View found = viewWithText(cells.getAdapter().getView(i, null, (ViewGroup) cells), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    /** The text view in the view whose text, trimmed, is the label; or null. */
+    protected static View viewWithText(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

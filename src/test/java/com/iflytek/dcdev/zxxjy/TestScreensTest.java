@@ -18,18 +18,15 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.iflytek.android.rtmp_transfer_service.EvaluatingResult;
-import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.constant.Constant;
 import com.iflytek.dcdev.zxxjy.eventbean.StartCollectCamera;
 import com.iflytek.dcdev.zxxjy.global.CameraStack;
-import com.iflytek.dcdev.zxxjy.global.GlobalParam;
 import com.iflytek.dcdev.zxxjy.studentbean.DuanLuo;
 import com.iflytek.dcdev.zxxjy.ui.DialogActivity;
 import com.iflytek.dcdev.zxxjy.utils.DensityUtils;
 import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 import com.iflytek.dcdev.zxxjy.widget.WarpLinearLayout;
-import com.smaxe.uv.client.IMicrophone;
 import com.smaxe.uv.client.camera.AbstractCamera;
 import com.smaxe.uv.stream.support.MediaDataByteArray;
 
@@ -37,12 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
@@ -55,54 +49,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The test and demo screens that nothing in the app opens, started by explicit intents. */
 public class TestScreensTest extends JobTest {
 
-    /** The services the screens started, each created once, as the system keeps them. */
-    /** Speex frames the recorders handed to the stream's microphone. */
-    private final AtomicInteger audioFrames = new AtomicInteger();
-    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
-        @Override
-        public void onAudioData(MediaDataByteArray data) {
-            audioFrames.incrementAndGet();
-        }
-    };
-
     @Before
     public void microphoneAndPlayer() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+        // A child reading loudly.
+        microphoneAndPlayer(10000, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A child reading loudly: a 300 Hz tone, delivered in real time (16 samples a millisecond).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long at;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                for (int i = 0; i < n; i++, at++) {
-                    audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * at / 16000.0));
-                }
-                sleep(n / 16);
-                return n;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(10000, 0);
-            }
-        });
-        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
     }
 
     @After
-    public void closeStreamAndRecorders() {
-        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
-        XFCommandUtils.stopTopicExpressService(app);
-        XFCommandUtils.stopStreamAndRecord2(app);
-        runServices();
-        ShadowAudioRecord.clearSource();
+    public void closeTopicExpression() {
+        XFCommandUtils.stopTopicExpressService(app); // delivered with the stream's stop after the test
     }
 
     @Test
@@ -353,16 +313,6 @@ public class TestScreensTest extends JobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private void waitForStreamConnection() throws Exception {
-        waitUntil("the stream connection", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return GlobalParam.isStreamConnect;
-            }
-        });
-    }
-
     private static void assertReadWell(EvaluatingResult result) {
         assertTrue(result.getScore(), Double.parseDouble(result.getScore()) > 80);
         assertEquals("100.0", result.getIntegrity_score());
@@ -399,13 +349,5 @@ public class TestScreensTest extends JobTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write("video".getBytes("UTF-8"));
         out.close();
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -371,15 +371,6 @@ public class ClassCircleTest extends JobTest {
         };
     }
 
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String value) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(activity, id));
-            }
-        };
-    }
-
     /** Waits until the share screen knows the student's class (it asks the server when it opens). */
     private static void waitForClassOf(final Activity share) throws Exception {
         waitUntil("the class", new Callable<Boolean>() {

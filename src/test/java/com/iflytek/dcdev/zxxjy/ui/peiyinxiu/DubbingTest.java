@@ -2,7 +2,6 @@ package com.iflytek.dcdev.zxxjy.ui.peiyinxiu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +23,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
-import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
@@ -33,18 +30,12 @@ import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultFragment;
 import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultTwoFragment;
 import com.iflytek.dcdev.zxxjy.pager.ItemFragment;
 import com.iflytek.dcdev.zxxjy.video.VideoView;
-import com.smaxe.uv.client.IMicrophone;
-import com.smaxe.uv.stream.support.MediaDataByteArray;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,57 +43,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The dubbing show: browse the clips, dub one snippet by snippet, publish, and the user's own dubbings. */
 public class DubbingTest extends JobTest {
 
-    /** The services the screens started, each created once, as the system keeps them. */
-    /** Speex frames the recorder handed to the stream's microphone. */
-    private final AtomicInteger audioFrames = new AtomicInteger();
-    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
-        @Override
-        public void onAudioData(MediaDataByteArray data) {
-            audioFrames.incrementAndGet();
-        }
-    };
-
     @Before
     public void microphoneAndPlayer() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        // A child speaking his line loudly.
+        microphoneAndPlayer(3000, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // A child speaking his line loudly: a 300 Hz tone, in real time (16 samples a millisecond).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long at;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                for (int i = 0; i < n; i++, at++) {
-                    audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 300 * at / 16000.0));
-                }
-                try {
-                    Thread.sleep(n / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
-    }
-
-    @After
-    public void closeStreamAndRecorder() {
-        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
-        XFCommandUtils.stopStreamAndRecord2(app);
-        runServices();
-        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -271,19 +220,7 @@ public class DubbingTest extends JobTest {
 
     @Test
     public void aSilentTakeFailsItsSnippetAndNothingIsMerged() throws Exception {
-        // The microphone hears nothing.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                java.util.Arrays.fill(audio, offset, offset + n, (short) 0);
-                try {
-                    Thread.sleep(n / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
+        loudness = 0; // the microphone hears nothing
         PeiYinPageActivity page = openDubbingPage();
         click(page, R.id.iv_yulanpeiyin);
         waitForToast("片段没有配音,请配音……");

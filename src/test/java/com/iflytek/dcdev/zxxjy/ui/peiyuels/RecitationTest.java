@@ -648,13 +648,4 @@ public class RecitationTest extends JobTest {
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
-
-    private static Callable<Boolean> textIs(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
-    }
 }

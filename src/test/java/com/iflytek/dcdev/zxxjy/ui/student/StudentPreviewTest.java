@@ -3,7 +3,6 @@ package com.iflytek.dcdev.zxxjy.ui.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,25 +14,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
-import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
 import com.iflytek.dcdev.zxxjy.constant.HttpUrl;
-import com.iflytek.dcdev.zxxjy.global.GlobalParam;
-import com.smaxe.uv.client.IMicrophone;
-import com.smaxe.uv.stream.support.MediaDataByteArray;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -41,60 +31,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The student's text preview: reading the new homework aloud, the report, the history. */
 public class StudentPreviewTest extends JobTest {
 
-    /** The services the screens started, each created once, as the system keeps them. */
     /** The addresses the music service was asked to play. */
     private final List<String> played = new ArrayList<>();
-    /** Speex frames the recorder handed to the stream since the take began. */
-    private final AtomicInteger audioFrames = new AtomicInteger();
-    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
-        @Override
-        public void onAudioData(MediaDataByteArray data) {
-            audioFrames.incrementAndGet();
-        }
-    };
-    /** The loudness of the child's reading (the amplitude of a 300 Hz tone); 0 is silence. */
-    private volatile int loudness = 8000;
 
     @Before
     public void microphoneAndPlayer() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        microphoneAndPlayer(3000, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long at;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                for (int i = 0; i < n; i++, at++) {
-                    audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * at / 16000.0));
-                }
-                try {
-                    Thread.sleep(n / 16); // in real time: 16 samples a millisecond
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
-    }
-
-    @After
-    public void closeStreamAndRecorders() {
-        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
-        XFCommandUtils.stopStreamAndRecord2(app);
-        runServices();
-        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -102,7 +49,7 @@ public class StudentPreviewTest extends JobTest {
         addPush("s1", "h1"); // the teacher's push of the new homework "秋天"
         signIn("s1");
         MainActivity main = launch();
-        waitUntil("the homework badge", hasText(main, R.id.tv_showCount1, "1"));
+        waitUntil("the homework badge", textIs(main, R.id.tv_showCount1, "1"));
         click(main, R.id.iv_kewenyuxi);
         Activity preview = next(main);
         assertEquals("1", text(preview, R.id.tv_newwork_qipao));
@@ -221,7 +168,7 @@ public class StudentPreviewTest extends JobTest {
         assertEquals("过期未完成", ((TextView) row(history, "江南").findViewById(R.id.tv_show_status)).getText().toString());
         done.findViewById(R.id.itemview).performClick();
         final Activity report = next(history);
-        waitUntil("the scores", hasText(report, R.id.tv_score1, "82"));
+        waitUntil("the scores", textIs(report, R.id.tv_score1, "82"));
         assertEquals("100", text(report, R.id.tv_score2));
         assertEquals("80", text(report, R.id.tv_score4));
         waitUntil("the misread words", new Callable<Boolean>() {
@@ -335,28 +282,6 @@ public class StudentPreviewTest extends JobTest {
         return found[0];
     }
 
-    /** Waits for the screen that the activity starts next (after background work). */
-    private Activity nextScreen(final Activity from) throws Exception {
-        waitUntil("the next screen of " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return next(from);
-    }
-
-    private void waitForStreamConnection() throws Exception {
-        waitUntil("the stream connection", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return GlobalParam.isStreamConnect;
-            }
-        });
-    }
-
     @Override
     protected void onServiceCommand(Intent intent) {
         if (intent.getStringExtra("playUrl") != null) {
@@ -371,15 +296,6 @@ public class StudentPreviewTest extends JobTest {
         push.put("homeworkId", homeworkId);
         push.put("moduleType", "0");
         server.table("pushes").add(push);
-    }
-
-    private static Callable<Boolean> hasText(final Activity activity, final int id, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(activity, id));
-            }
-        };
     }
 
     /** The screen shows a text that contains the part. */
@@ -409,21 +325,6 @@ public class StudentPreviewTest extends JobTest {
             }
         }
         throw new AssertionError("no cell " + label);
-    }
-
-    private static View viewWithText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View viewContaining(View view, String part) {

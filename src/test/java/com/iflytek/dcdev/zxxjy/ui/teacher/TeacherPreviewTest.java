@@ -407,19 +407,4 @@ public class TeacherPreviewTest extends JobTest {
         }
         return null;
     }
-
-    private static View viewWithText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -18,29 +18,21 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.android.rtmp_transfer_service.MicPhoneStack;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
 import com.iflytek.dcdev.zxxjy.eventbean.ReCeiveCommandStart;
 import com.iflytek.dcdev.zxxjy.eventbean.StartRecordMP4;
-import com.iflytek.dcdev.zxxjy.global.GlobalParam;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.PlayVideoActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTextCite;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTwoTextCite;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.TextReciteWorkShareActivity;
-import com.smaxe.uv.client.IMicrophone;
-import com.smaxe.uv.stream.support.MediaDataByteArray;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -50,7 +42,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import edu.wuwang.codec.camera.CameraActivity;
 
@@ -60,15 +51,6 @@ public class StudentTextReciteTest extends JobTest {
     /** The result code with which the camera screen hands back its recording. */
     private static final int RECORDED = 19851116;
 
-    private final AtomicInteger audioFrames = new AtomicInteger();
-    private final IMicrophone.IListener audioCounter = new IMicrophone.IListener() {
-        @Override
-        public void onAudioData(MediaDataByteArray data) {
-            audioFrames.incrementAndGet();
-        }
-    };
-    /** The loudness of the child's voice (the amplitude of a 300 Hz tone); 0 is silence. */
-    private volatile int loudness = 8000;
     private int takes;
 
     /**
@@ -86,40 +68,9 @@ public class StudentTextReciteTest extends JobTest {
 
     @Before
     public void microphoneAndPlayer() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+        microphoneAndPlayer(3000, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long at;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                for (int i = 0; i < n; i++, at++) {
-                    audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * at / 16000.0));
-                }
-                try {
-                    Thread.sleep(n / 16); // in real time
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-        new MicPhoneStack().getStack().getFirst().addListener(audioCounter);
         EventBus.getDefault().register(camera);
-    }
-
-    @After
-    public void closeStreamAndRecorders() {
-        new MicPhoneStack().getStack().getFirst().removeListener(audioCounter);
-        XFCommandUtils.stopStreamAndRecord2(app);
-        runServices();
-        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -334,27 +285,6 @@ public class StudentTextReciteTest extends JobTest {
             }
         });
         return found[0];
-    }
-
-    private Activity nextScreen(final Activity from) throws Exception {
-        waitUntil("the next screen of " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return next(from);
-    }
-
-    private void waitForStreamConnection() throws Exception {
-        waitUntil("the stream connection", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return GlobalParam.isStreamConnect;
-            }
-        });
     }
 
     private static Callable<Boolean> shows(final Activity activity, final String part) {

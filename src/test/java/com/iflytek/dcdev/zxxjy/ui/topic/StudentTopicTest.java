@@ -344,15 +344,6 @@ public class StudentTopicTest extends JobTest {
         };
     }
 
-    private static Callable<Boolean> hasText(final Activity activity, final int id, final String part) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).contains(part);
-            }
-        };
-    }
-
     private static Callable<Boolean> listHasRows(final Activity activity, final int rows) {
         return new Callable<Boolean>() {
             @Override

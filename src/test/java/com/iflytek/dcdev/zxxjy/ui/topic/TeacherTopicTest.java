@@ -286,15 +286,6 @@ public class TeacherTopicTest extends JobTest {
         throw new AssertionError("no record of " + studentId);
     }
 
-    private static Callable<Boolean> hasText(final Activity activity, final int id, final String part) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).contains(part);
-            }
-        };
-    }
-
     private static Callable<Boolean> listHasRows(Activity activity, int rows) {
         return listHasRows(activity, R.id.mListView, rows);
     }
@@ -331,20 +322,5 @@ public class TeacherTopicTest extends JobTest {
             }
         }
         throw new AssertionError("no cell " + label);
-    }
-
-    static View viewWithText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,13 +3,11 @@ package com.iflytek.dcdev.zxxjy.ui.wordrecite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -18,20 +16,14 @@ import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
 import com.iflytek.dcdev.zxxjy.constant.HttpUrl;
-import com.iflytek.dcdev.zxxjy.global.GlobalParam;
-import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.ui.stu_word_recite.StuPracticeWordsActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_word_recite.StuReciteCommitSuccessActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_word_recite.StuWordReciteDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,42 +37,11 @@ import server.Json;
 public class StudentWordReciteTest extends JobTest {
 
     private final List<String> played = new ArrayList<>();
-    /** The loudness of the reading (amplitude of a 300 Hz tone); 0 is silence. */
-    private volatile int loudness = 8000;
 
     @Before
     public void microphoneAndPlayer() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        microphoneAndPlayer(3000, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long at;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int n, boolean blocking) {
-                for (int i = 0; i < n; i++, at++) {
-                    audio[offset + i] = (short) (loudness * Math.sin(2 * Math.PI * 300 * at / 16000.0));
-                }
-                try {
-                    Thread.sleep(n / 16);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return n;
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(3000, 0);
-            }
-        });
-    }
-
-    @After
-    public void closeStream() {
-        XFCommandUtils.stopStreamAndRecord2(app);
-        runServices();
-        ShadowAudioRecord.clearSource();
     }
 
     @Test
@@ -203,13 +164,7 @@ public class StudentWordReciteTest extends JobTest {
 
     /** Starts a take once the stream is up, records about two seconds, and stops it. */
     private void take(Activity practice) throws Exception {
-        waitUntil("the stream connection", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                runServices();
-                return GlobalParam.isStreamConnect;
-            }
-        });
+        waitForStreamConnection();
         final TextView hint = (TextView) practice.findViewById(R.id.tv_hint);
         final String before = hint.getText().toString();
         click(practice, R.id.iv_controller);
@@ -289,20 +244,5 @@ public class StudentWordReciteTest extends JobTest {
         if (intent.getStringExtra("playUrl") != null) {
             played.add(intent.getStringExtra("playUrl"));
         }
-    }
-
-    private static View viewWithText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

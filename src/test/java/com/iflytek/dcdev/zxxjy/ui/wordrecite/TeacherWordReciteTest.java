@@ -1,7 +1,6 @@
 package com.iflytek.dcdev.zxxjy.ui.wordrecite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,47 +329,9 @@ public class TeacherWordReciteTest extends JobTest {
         return words.toString();
     }
 
-    private static Callable<Boolean> rows(final Activity activity, final int id, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Adapter adapter = ((AdapterView<?>) activity.findViewById(id)).getAdapter();
-                return adapter != null && adapter.getCount() == count;
-            }
-        };
-    }
-
     private static View studentRow(Activity report, int id) {
         AdapterView<?> students = (AdapterView<?>) report.findViewById(id);
         return students.getAdapter().getView(0, null, (ViewGroup) students);
-    }
-
-    /** The cell of a grid with the label, bound as the grid binds it. */
-    private static View cell(Activity activity, int grid, String label) {
-        AdapterView<?> cells = (AdapterView<?>) activity.findViewById(grid);
-        assertNotNull("no grid", cells.getAdapter());
-        for (int i = 0; i < cells.getAdapter().getCount(); i++) {
-            View found = viewWithText(cells.getAdapter().getView(i, null, (ViewGroup) cells), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        throw new AssertionError("no cell " + label);
-    }
-
-    private static View viewWithText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
