@@ -113,13 +113,13 @@ class AccountApi {
 
     /** The device no longer gets the user's pushes. */
     private Object logout(Request request) throws Exception {
-        userById(request.need("userId")).remove("regId");
+        server.user(request.need("userId")).remove("regId");
         return StandInServer.ok(null);
     }
 
     /** Keeps the device's push registration id on the user. */
     private Object pushId(Request request) throws Exception {
-        userById(request.need("userId")).put("regId", request.need("regId"));
+        server.user(request.need("userId")).put("regId", request.need("regId"));
         return StandInServer.ok(null);
     }
 
@@ -148,15 +148,6 @@ class AccountApi {
         user.put("classIds", new ArrayList<Object>());
         users.add(user);
         return user;
-    }
-
-    private Map<String, Object> userById(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 
     Map<String, Object> userByLoginName(String loginName) {

@@ -42,7 +42,7 @@ class CircleApi {
      * of one moduleType ("4": the notices).
      */
     private Object list(Request request) throws Refusal {
-        Map<String, Object> user = user(request.need("userId"));
+        Map<String, Object> user = server.user(request.need("userId"));
         String classId = request.need("classId");
         checkMember(user, classId);
         String moduleType = request.param("moduleType");
@@ -74,7 +74,7 @@ class CircleApi {
     /** A thumbs-up on shared work, or taking it back when the user already gave one. */
     @SuppressWarnings("unchecked")
     private Object thumb(Request request) throws Refusal {
-        Map<String, Object> user = user(request.need("userId"));
+        Map<String, Object> user = server.user(request.need("userId"));
         String recordId = request.need("recordId");
         for (Map<String, Object> post : server.table("circlePosts")) {
             if (recordId.equals(post.get("id"))) {
@@ -94,7 +94,7 @@ class CircleApi {
      * into the circle of each class of classIdList.
      */
     private Object share(Request request) throws Refusal {
-        Map<String, Object> user = user(request.need("createrId"));
+        Map<String, Object> user = server.user(request.need("createrId"));
         String content = request.need("content");
         String moduleType = request.need("moduleType");
         String[] classIds = request.need("classIdList").split(",");
@@ -134,7 +134,7 @@ class CircleApi {
     /** The teacher's classes, of one grade when gradeId is given. */
     @SuppressWarnings("unchecked")
     private Object teacherClasses(Request request) throws Refusal {
-        Map<String, Object> teacher = user(request.need("userId"));
+        Map<String, Object> teacher = server.user(request.need("userId"));
         if (!"1".equals(teacher.get("role"))) {
             throw new Refusal("不是老师账号");
         }
@@ -155,11 +155,11 @@ class CircleApi {
     /** A row of the circle as the app's TeacherCircleData reads it, seen by the user. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> item(Map<String, Object> row, Object moduleType, Map<String, Object> user) throws Refusal {
-        Map<String, Object> creater = user((String) row.get("createrId"));
+        Map<String, Object> creater = server.user((String) row.get("createrId"));
         List<Object> thumbBy = row.containsKey("thumbBy") ? (List<Object>) row.get("thumbBy") : new ArrayList<Object>();
         List<Object> nameList = new ArrayList<>();
         for (Object id : thumbBy) {
-            nameList.add(user((String) id).get("nickName"));
+            nameList.add(server.user((String) id).get("nickName"));
         }
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("recordId", row.get("id"));
@@ -183,15 +183,6 @@ class CircleApi {
             }
         }
         throw new Refusal("作业记录不存在");
-    }
-
-    private Map<String, Object> user(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 
     @SuppressWarnings("unchecked")

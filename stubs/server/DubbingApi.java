@@ -113,7 +113,7 @@ class DubbingApi {
 
     /** Keeps the take of one snippet (orderNum from 1) for the session; a new take replaces it. */
     private Object uploadTake(Request request) throws Exception {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         Map<String, Object> video = video(request.need("resId"));
         String session = request.need("session");
         int count = ((List<?>) video.get("snippets")).size();
@@ -150,7 +150,7 @@ class DubbingApi {
      */
     private Object merge(Request request) throws Exception {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         Map<String, Object> video = video(request.need("resId"));
         String session = request.need("sessionId");
         int score = number(request.need("argScore"));
@@ -222,7 +222,7 @@ class DubbingApi {
     /** The user's records of a state ("1" published, "0" kept), newest first, page by page. */
     private Object history(Request request) throws Exception {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         String state = request.need("state");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> record : server.table("dubRecords")) {
@@ -275,7 +275,7 @@ class DubbingApi {
         });
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> record : rows) {
-            Map<String, Object> user = user((String) record.get("userId"));
+            Map<String, Object> user = server.user((String) record.get("userId"));
             Map<String, Object> appUser = new LinkedHashMap<>();
             appUser.put("nickName", user.get("nickName"));
             appUser.put("userPhoto", user.get("userPhoto"));
@@ -294,7 +294,7 @@ class DubbingApi {
 
     private Object like(Request request) throws Exception {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         List<Object> thumbBy = thumbBy(request.need("dubId"));
         if (thumbBy.contains(userId)) {
             throw new Refusal("您已经点过赞了");
@@ -305,7 +305,7 @@ class DubbingApi {
 
     private Object unlike(Request request) throws Exception {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         if (!thumbBy(request.need("dubId")).remove(userId)) {
             throw new Refusal("您还没有点赞");
         }
@@ -338,7 +338,7 @@ class DubbingApi {
     }
 
     private Map<String, Object> ownRecord(String userId, String id) throws Refusal {
-        user(userId);
+        server.user(userId);
         Map<String, Object> record = find(server.table("dubRecords"), id);
         if (record == null) {
             throw new Refusal("配音不存在");
@@ -359,19 +359,7 @@ class DubbingApi {
     }
 
     private Map<String, Object> video(String id) throws Refusal {
-        Map<String, Object> video = find(server.table("videos"), id);
-        if (video == null) {
-            throw new Refusal("视频不存在");
-        }
-        return video;
-    }
-
-    private Map<String, Object> user(String id) throws Refusal {
-        Map<String, Object> user = find(server.table("users"), id);
-        if (user == null) {
-            throw new Refusal("用户不存在");
-        }
-        return user;
+        return server.row("videos", id, "视频不存在");
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> rows, String id) {

@@ -66,7 +66,7 @@ class HomeApi {
 
     /** A teacher's circle: the class posts not yet seen, and the notices the teacher published. */
     private Object teacherCircleCount(Request request) throws Refusal {
-        Map<String, Object> teacher = user(request.need("teacherId"), "1");
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         int published = 0;
         for (Map<String, Object> notice : server.table("notices")) {
             if (teacher.get("id").equals(notice.get("createrId"))) {
@@ -78,14 +78,14 @@ class HomeApi {
 
     /** A student's circle: the class posts and the notices not yet seen. */
     private Object studentCircleCount(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("studentId"), "2");
+        Map<String, Object> student = server.user(request.need("studentId"), "2");
         return StandInServer.ok(circleCount(unseen("circlePosts", student), unseen("notices", student)));
     }
 
     /** The user looked at the whole circle: every post and notice of the user's classes is seen. */
     @SuppressWarnings("unchecked")
     private Object clearCircleStatus(Request request) throws Refusal {
-        Map<String, Object> user = user(request.need("userId"), null);
+        Map<String, Object> user = server.user(request.need("userId"));
         for (String table : new String[] {"circlePosts", "notices"}) {
             for (Map<String, Object> row : server.table(table)) {
                 List<Object> readBy = (List<Object>) row.get("readBy");
@@ -99,7 +99,7 @@ class HomeApi {
 
     @SuppressWarnings("unchecked")
     private Object studentClass(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("studentId"), "2");
+        Map<String, Object> student = server.user(request.need("studentId"), "2");
         List<Object> classIds = (List<Object>) student.get("classIds");
         if (classIds.isEmpty()) {
             throw new Refusal("未加入班级");
@@ -117,7 +117,7 @@ class HomeApi {
 
     /** The number of homework pushes of one module that wait for the student. */
     private Object pushCount(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"), null);
+        Map<String, Object> student = server.user(request.need("userId"));
         String moduleType = request.need("moduleType");
         int count = 0;
         for (Map<String, Object> push : server.table("pushes")) {
@@ -130,7 +130,7 @@ class HomeApi {
 
     /** The student received the push of a homework: it no longer waits. */
     private Object deletePush(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"), null);
+        Map<String, Object> student = server.user(request.need("userId"));
         String homeworkId = request.need("homeworkId");
         String moduleType = request.need("moduleType");
         for (Iterator<Map<String, Object>> it = server.table("pushes").iterator(); it.hasNext(); ) {
@@ -150,19 +150,6 @@ class HomeApi {
     @SuppressWarnings("unchecked")
     private Map<String, Object> version() {
         return (Map<String, Object>) server.state.get("version");
-    }
-
-    /** The user of the id, refused when unknown or (if a role is given) of another role. */
-    private Map<String, Object> user(String id, String role) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                if (role != null && !role.equals(user.get("role"))) {
-                    throw new Refusal("1".equals(role) ? "不是老师账号" : "不是学生账号");
-                }
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 
     /** Rows of the table in the user's classes, made by others and not yet seen by the user. */

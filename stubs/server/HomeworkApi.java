@@ -79,7 +79,7 @@ class HomeworkApi {
 
     /** The publishers of the books (data) and the grades (dataList) to choose a book from. */
     private Object publishersAndGrades(Request request) throws Refusal {
-        teacher(request.need("userId"));
+        server.user(request.need("userId"), "1");
         List<Object> publishers = new ArrayList<>();
         List<Object> codes = new ArrayList<>();
         for (Map<String, Object> book : server.table("books")) {
@@ -99,7 +99,7 @@ class HomeworkApi {
 
     /** The book of a publisher, grade and volume; none (null) when there is no such book. */
     private Object book(Request request) throws Refusal {
-        teacher(request.need("userId"));
+        server.user(request.need("userId"), "1");
         String publisher = request.need("publisherId");
         String grade = request.need("gradeId");
         String volume = request.need("volumeId");
@@ -118,7 +118,7 @@ class HomeworkApi {
     /** The lessons of a book, in book order, each with its unit. */
     @SuppressWarnings("unchecked")
     private Object passages(Request request) throws Refusal {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         String bookId = request.need("bookId");
         for (Map<String, Object> book : server.table("books")) {
             if (bookId.equals(book.get("id"))) {
@@ -139,8 +139,8 @@ class HomeworkApi {
 
     /** A passage to read: its paragraphs (each a list of sentences) as a JSON text. */
     private Object passage(Request request) throws Refusal {
-        user(request.need("userId"));
-        Map<String, Object> passage = passageById(request.need("passageId"));
+        server.user(request.need("userId"));
+        Map<String, Object> passage = server.passage(request.need("passageId"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("title", passage.get("title"));
         data.put("contentDetail", Json.write(passage.get("paragraphs")));
@@ -151,7 +151,7 @@ class HomeworkApi {
 
     /** The student's grade: its code (a number, 1 to 9) and name. */
     private Object gradeName(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"));
+        Map<String, Object> student = server.user(request.need("userId"));
         for (Map<String, Object> grade : server.table("grades")) {
             if (grade.get("code").equals(student.get("gradeCode"))) {
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -169,9 +169,9 @@ class HomeworkApi {
      */
     @SuppressWarnings("unchecked")
     private Object create(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("teacherId"));
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         String moduleType = request.need("moduleType");
-        Map<String, Object> passage = passageById(request.need("passageResourceId"));
+        Map<String, Object> passage = server.passage(request.need("passageResourceId"));
         String deadline = request.need("deadline");
         if (time(deadline).before(new Date())) {
             throw new Refusal("截止时间要大于当前时间");
@@ -185,7 +185,7 @@ class HomeworkApi {
         }
         List<Map<String, Object>> homework = server.table("homework");
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", nextId("homework", "h"));
+        row.put("id", server.newId("homework", "h"));
         row.put("moduleType", moduleType);
         row.put("teacherId", teacher.get("id"));
         row.put("classIds", classIds);
@@ -200,7 +200,7 @@ class HomeworkApi {
         for (Map<String, Object> student : server.table("users")) {
             if ("2".equals(student.get("role")) && inClasses(student, classIds)) {
                 Map<String, Object> record = new LinkedHashMap<>();
-                record.put("id", nextId("records", "r"));
+                record.put("id", server.newId("records", "r"));
                 record.put("homeworkId", row.get("id"));
                 record.put("studentId", student.get("id"));
                 record.put("classId", classOf(student, classIds));
@@ -215,7 +215,7 @@ class HomeworkApi {
 
     /** Tells the students of the classes who have not done the homework: a push each. */
     private Object push(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("teacherId"));
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         Map<String, Object> homework = homework(request.need("homeworkId"));
         if (!teacher.get("id").equals(homework.get("teacherId"))) {
             throw new Refusal("不是您布置的作业");
@@ -224,9 +224,9 @@ class HomeworkApi {
         List<Map<String, Object>> pushes = server.table("pushes");
         for (Map<String, Object> record : server.table("records")) {
             if (homework.get("id").equals(record.get("homeworkId")) && !done(record)
-                    && inClasses(user((String) record.get("studentId")), classIds)) {
+                    && inClasses(server.user((String) record.get("studentId")), classIds)) {
                 Map<String, Object> push = new LinkedHashMap<>();
-                push.put("id", nextId("pushes", "push"));
+                push.put("id", server.newId("pushes", "push"));
                 push.put("studentId", record.get("studentId"));
                 push.put("homeworkId", homework.get("id"));
                 push.put("moduleType", homework.get("moduleType"));
@@ -239,7 +239,7 @@ class HomeworkApi {
     /** The teacher's homework of a module, newest first, of one class and status when given. */
     @SuppressWarnings("unchecked")
     private Object teacherList(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("teacherId"));
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         String moduleType = request.need("moduleType");
         String classId = request.param("classId");
         String status = request.param("status");
@@ -275,12 +275,12 @@ class HomeworkApi {
      * history: the homework done or ended.
      */
     private Object studentList(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"));
+        Map<String, Object> student = server.user(request.need("userId"));
         String moduleType = request.need("moduleType");
         boolean history = "1".equals(request.need("status"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> homework : newestFirst()) {
-            Map<String, Object> record = record(homework, student);
+            Map<String, Object> record = server.record(homework.get("id"), student.get("id"));
             if (record == null || !moduleType.equals(homework.get("moduleType"))) {
                 continue;
             }
@@ -306,7 +306,7 @@ class HomeworkApi {
 
     /** The student opened the new homework of a module: none of its pushes waits any more. */
     private Object deleteAllPushes(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"));
+        Map<String, Object> student = server.user(request.need("userId"));
         String moduleType = request.need("moduleType");
         for (Iterator<Map<String, Object>> it = server.table("pushes").iterator(); it.hasNext(); ) {
             Map<String, Object> push = it.next();
@@ -363,13 +363,13 @@ class HomeworkApi {
 
     /** The result of a student's done homework, for the student or the homework's teacher. */
     private Object single(Request request) throws Refusal {
-        Map<String, Object> asking = user(request.need("userId"));
+        Map<String, Object> asking = server.user(request.need("userId"));
         Map<String, Object> homework = homework(request.need("homeworkId"));
         String studentId = request.need("studentId");
         if (!asking.get("id").equals(studentId) && !asking.get("id").equals(homework.get("teacherId"))) {
             throw new Refusal("无权查看");
         }
-        Map<String, Object> record = record(homework, user(studentId));
+        Map<String, Object> record = server.record(homework.get("id"), server.user(studentId).get("id"));
         if (record == null || !done(record)) {
             throw new Refusal("作业未完成");
         }
@@ -383,7 +383,7 @@ class HomeworkApi {
 
     /** The words misread in a done record. */
     private Object errorWords(Request request) throws Refusal {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         Map<String, Object> record = recordById(request.need("homeworkrecordId"));
         if (!done(record)) {
             throw new Refusal("作业未完成");
@@ -393,7 +393,7 @@ class HomeworkApi {
 
     /** Keeps an uploaded recording; answers its path and length. */
     private Object uploadMedia(Request request) throws Exception {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         byte[] media = request.files.get("media");
         if (media == null || media.length <= 44) {
             throw new Refusal("录音文件为空");
@@ -404,7 +404,7 @@ class HomeworkApi {
     /** Joins the uploaded recordings ("files") into one; answers its path as the data. */
     @SuppressWarnings("unchecked")
     private Object uploadMediaJoined(Request request) throws Exception {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         request.need("wavIndex");
         List<byte[]> parts = new ArrayList<>();
         for (byte[] file : request.parts.getOrDefault("files", Collections.<byte[]>emptyList())) {
@@ -421,13 +421,13 @@ class HomeworkApi {
 
     /** The recording that the evaluation received under the id, kept as the student's media. */
     private Object evaluatedMedia(Request request) throws Exception {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         return media(request.need("userId"), wav(Collections.singletonList(evaluated(request.need("evalId")))));
     }
 
     /** The recordings that the evaluation received under the ids ("a#b#c"), joined in order. */
     private Object evaluatedMediaJoined(Request request) throws Exception {
-        user(request.need("userId"));
+        server.user(request.need("userId"));
         List<byte[]> parts = new ArrayList<>();
         for (String id : request.need("evalIds").split("#")) {
             parts.add(evaluated(id));
@@ -475,7 +475,7 @@ class HomeworkApi {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", record.get("id"));
             row.put("studentId", record.get("studentId"));
-            row.put("studentName", user((String) record.get("studentId")).get("userName"));
+            row.put("studentName", server.user((String) record.get("studentId")).get("userName"));
             row.put("totalScore", record.get("totalScore"));
             row.put("mediaUrl", record.get("mediaUrl"));
             row.put("thumbStatus", record.get("thumbStatus"));
@@ -513,7 +513,7 @@ class HomeworkApi {
         List<Object> names = new ArrayList<>();
         for (Map<String, Object> record : classRecords(homework, request.need("classId"))) {
             if (!done(record)) {
-                names.add(user((String) record.get("studentId")).get("userName"));
+                names.add(server.user((String) record.get("studentId")).get("userName"));
             }
         }
         return dataList(names);
@@ -521,7 +521,7 @@ class HomeworkApi {
 
     /** The teacher likes a done record (isThumb "0") or takes the like back ("1"). */
     private Object thumb(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("userId"));
+        Map<String, Object> teacher = server.user(request.need("userId"), "1");
         Map<String, Object> record = recordById(request.need("recordId"));
         if (!teacher.get("id").equals(homework((String) record.get("homeworkId")).get("teacherId"))) {
             throw new Refusal("不是您布置的作业");
@@ -535,47 +535,13 @@ class HomeworkApi {
 
     // ---------------------------------------------------------------- the state
 
-    private Map<String, Object> user(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
-    }
-
-    private Map<String, Object> teacher(String id) throws Refusal {
-        Map<String, Object> user = user(id);
-        if (!"1".equals(user.get("role"))) {
-            throw new Refusal("不是老师账号");
-        }
-        return user;
-    }
-
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> passageById(String id) throws Refusal {
-        for (Map<String, Object> book : server.table("books")) {
-            for (Map<String, Object> passage : (List<Map<String, Object>>) book.get("passages")) {
-                if (id.equals(passage.get("id"))) {
-                    return passage;
-                }
-            }
-        }
-        throw new Refusal("课文不存在");
-    }
-
     private Map<String, Object> homework(String id) throws Refusal {
-        for (Map<String, Object> homework : server.table("homework")) {
-            if (id.equals(homework.get("id"))) {
-                return homework;
-            }
-        }
-        throw new Refusal("作业不存在");
+        return server.row("homework", id, "作业不存在");
     }
 
     /** The homework of the request, which the asking teacher published. */
     private Map<String, Object> ownHomework(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("userId"));
+        Map<String, Object> teacher = server.user(request.need("userId"), "1");
         Map<String, Object> homework = homework(request.need("homeworkId"));
         if (!teacher.get("id").equals(homework.get("teacherId"))) {
             throw new Refusal("不是您布置的作业");
@@ -584,12 +550,7 @@ class HomeworkApi {
     }
 
     private Map<String, Object> recordById(String id) throws Refusal {
-        for (Map<String, Object> record : server.table("records")) {
-            if (id.equals(record.get("id"))) {
-                return record;
-            }
-        }
-        throw new Refusal("作业记录不存在");
+        return server.row("records", id, "作业记录不存在");
     }
 
     private Map<String, Object> ownRecord(String id, String studentId) throws Refusal {
@@ -598,16 +559,6 @@ class HomeworkApi {
             throw new Refusal("作业记录不存在");
         }
         return record;
-    }
-
-    /** The student's record of the homework, or null. */
-    private Map<String, Object> record(Map<String, Object> homework, Map<String, Object> student) {
-        for (Map<String, Object> record : server.table("records")) {
-            if (homework.get("id").equals(record.get("homeworkId")) && student.get("id").equals(record.get("studentId"))) {
-                return record;
-            }
-        }
-        return null;
     }
 
     /** The records of the homework of the students of a class. */
@@ -626,12 +577,7 @@ class HomeworkApi {
     }
 
     private Map<String, Object> schoolClass(String id) throws Refusal {
-        for (Map<String, Object> schoolClass : server.table("classes")) {
-            if (id.equals(schoolClass.get("id"))) {
-                return schoolClass;
-            }
-        }
-        throw new Refusal("班级不存在");
+        return server.row("classes", id, "班级不存在");
     }
 
     private List<Map<String, Object>> newestFirst() {
@@ -648,24 +594,6 @@ class HomeworkApi {
     /** "0" while the deadline is ahead, "1" once it has passed. */
     private static String status(Map<String, Object> homework) throws Refusal {
         return time((String) homework.get("deadline")).after(new Date()) ? "0" : "1";
-    }
-
-    /** A new id of the table: the prefix and the first free number from the table's size on. */
-    private String nextId(String table, String prefix) {
-        int n = server.table(table).size() + 1;
-        while (exists(table, prefix + n)) {
-            n++;
-        }
-        return prefix + n;
-    }
-
-    private boolean exists(String table, String id) {
-        for (Map<String, Object> row : server.table(table)) {
-            if (id.equals(row.get("id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Done: completeStatus 2. */

@@ -39,7 +39,7 @@ class ProfileApi {
      * shows, kept as sent), birthDate ("2001-3-5") or photoPath (a path that uploadPhoto gave).
      */
     private Object update(Request request) throws Exception {
-        Map<String, Object> user = user(request.need("userId"));
+        Map<String, Object> user = server.user(request.need("userId"));
         String nickName = request.param("nickName");
         if (nickName != null) {
             if (nickName.trim().isEmpty() || nickName.length() > 10) {
@@ -67,7 +67,7 @@ class ProfileApi {
 
     /** Keeps the uploaded photo under a new path, answered as "data" (relative to RESOURCE_BASE_URL). */
     private Object uploadPhoto(Request request) throws Exception {
-        Map<String, Object> user = user(request.need("userId"));
+        Map<String, Object> user = server.user(request.need("userId"));
         byte[] photo = request.files.get("photo");
         if (photo == null || photo.length == 0) {
             throw new Refusal("缺少参数photo");
@@ -75,15 +75,6 @@ class ProfileApi {
         String path = "head/" + user.get("id") + "_" + (++uploads) + ".jpg";
         server.files.put(filesPath + path, photo);
         return StandInServer.ok(path);
-    }
-
-    private Map<String, Object> user(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 
     /** "2001-3-5" as "2001-03-05"; a day that does not exist is refused. */

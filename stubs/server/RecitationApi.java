@@ -90,7 +90,7 @@ class RecitationApi {
 
     private Object text(Request request) throws Exception {
         user(request);
-        return StandInServer.ok(row("texts", request.need("textId"), "文本不存在"));
+        return StandInServer.ok(server.row("texts", request.need("textId"), "文本不存在"));
     }
 
     private Object audioTypes(Request request) throws Exception {
@@ -130,7 +130,7 @@ class RecitationApi {
         if (id == null || id.isEmpty()) {
             return StandInServer.ok(null);
         }
-        return StandInServer.ok(row("music", id, "背景音乐不存在"));
+        return StandInServer.ok(server.row("music", id, "背景音乐不存在"));
     }
 
     /**
@@ -140,7 +140,7 @@ class RecitationApi {
     private Object insert(Request request) throws Exception {
         Map<String, Object> user = user(request);
         request.need("sessionId");
-        Map<String, Object> text = row("texts", request.need("textId"), "文本不存在");
+        Map<String, Object> text = server.row("texts", request.need("textId"), "文本不存在");
         String audioId = request.need("audioId");
         String name = request.need("wavName").trim();
         if (name.isEmpty() || name.length() > 20) {
@@ -158,7 +158,7 @@ class RecitationApi {
         }
         short[] music = new short[0];
         if (!NO_MUSIC.equals(audioId)) {
-            Map<String, Object> track = row("music", audioId, "背景音乐不存在");
+            Map<String, Object> track = server.row("music", audioId, "背景音乐不存在");
             music = samples(server.files.get(filesPath + track.get("audioUrl")));
         }
         List<Map<String, Object>> rows = server.table("recitations");
@@ -200,7 +200,7 @@ class RecitationApi {
         Object userId = user(request).get("id");
         List<Map<String, Object>> doomed = new ArrayList<>();
         for (String id : request.need("recordId").split(",")) {
-            Map<String, Object> row = row("recitations", id, "记录不存在");
+            Map<String, Object> row = server.row("recitations", id, "记录不存在");
             if (!userId.equals(row.get("userId"))) {
                 throw new Refusal("记录不存在");
             }
@@ -214,16 +214,7 @@ class RecitationApi {
     }
 
     private Map<String, Object> user(Request request) throws Refusal {
-        return row("users", request.need("userId"), "用户不存在");
-    }
-
-    private Map<String, Object> row(String table, String id, String missing) throws Refusal {
-        for (Map<String, Object> row : server.table(table)) {
-            if (id.equals(row.get("id"))) {
-                return row;
-            }
-        }
-        throw new Refusal(missing);
+        return server.user(request.need("userId"));
     }
 
     private static Map<String, Object> list(List<Map<String, Object>> rows) {

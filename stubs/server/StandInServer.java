@@ -204,6 +204,65 @@ public class StandInServer {
         return (List<Map<String, Object>>) state.get(name);
     }
 
+    /** The row of the table with the id; a missing one is refused with the message. */
+    public Map<String, Object> row(String table, String id, String missing) throws Refusal {
+        for (Map<String, Object> row : table(table)) {
+            if (id.equals(row.get("id"))) {
+                return row;
+            }
+        }
+        throw new Refusal(missing);
+    }
+
+    public Map<String, Object> user(String id) throws Refusal {
+        return row("users", id, "用户不存在");
+    }
+
+    /** The user, who must have the role ("1" a teacher, "2" a student). */
+    public Map<String, Object> user(String id, String role) throws Refusal {
+        Map<String, Object> user = user(id);
+        if (!role.equals(user.get("role"))) {
+            throw new Refusal("1".equals(role) ? "不是老师账号" : "不是学生账号");
+        }
+        return user;
+    }
+
+    /** The passage of the books with the id. */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> passage(String id) throws Refusal {
+        for (Map<String, Object> book : table("books")) {
+            for (Map<String, Object> passage : (List<Map<String, Object>>) book.get("passages")) {
+                if (id.equals(passage.get("id"))) {
+                    return passage;
+                }
+            }
+        }
+        throw new Refusal("课文不存在");
+    }
+
+    /** The student's record of the homework, or null. */
+    public Map<String, Object> record(Object homeworkId, Object studentId) {
+        for (Map<String, Object> record : table("records")) {
+            if (homeworkId.equals(record.get("homeworkId")) && studentId.equals(record.get("studentId"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** A new id of the table: the prefix and the first free number from the table's size on. */
+    public String newId(String table, String prefix) {
+        for (int n = table(table).size() + 1; ; n++) {
+            boolean taken = false;
+            for (Map<String, Object> row : table(table)) {
+                taken |= (prefix + n).equals(row.get("id"));
+            }
+            if (!taken) {
+                return prefix + n;
+            }
+        }
+    }
+
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("msgCode", 0);

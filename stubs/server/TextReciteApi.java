@@ -35,7 +35,7 @@ class TextReciteApi {
     /** Keeps the uploaded video ("files"); answers the path it is served under. */
     private Object single(Request request) throws Refusal {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         byte[] video = request.files.get("files");
         if (video == null || video.length == 0) {
             throw new Refusal("视频文件为空");
@@ -49,7 +49,7 @@ class TextReciteApi {
      */
     private Object joined(Request request) throws Exception {
         String userId = request.need("userId");
-        user(userId);
+        server.user(userId);
         request.need("wavIndex");
         ByteArrayOutputStream video = new ByteArrayOutputStream();
         for (byte[] file : request.parts.getOrDefault("files", Collections.<byte[]>emptyList())) {
@@ -65,15 +65,6 @@ class TextReciteApi {
         String path = "video/" + userId + "-" + (server.files.size() + 1) + ".mp4";
         server.files.put(FILES + path, video);
         return path;
-    }
-
-    private Map<String, Object> user(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 
     /** A few bytes standing for a video file (not a playable one). */

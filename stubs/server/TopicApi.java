@@ -54,7 +54,7 @@ class TopicApi {
 
     /** The topic resources of one kind, for the teacher to choose from. */
     private Object resources(Request request) throws Refusal {
-        user(request.need("userId"), "1");
+        server.user(request.need("userId"), "1");
         long type = topicType(request.need("topicType"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> topic : server.table("topics")) {
@@ -75,7 +75,7 @@ class TopicApi {
     /** A new homework of the topic for the teacher's classes; answers its id. */
     @SuppressWarnings("unchecked")
     private Object publish(Request request) throws Refusal {
-        Map<String, Object> teacher = user(request.need("teacherId"), "1");
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         Map<String, Object> topic = null;
         for (Map<String, Object> row : server.table("topics")) {
             if (row.get("uuid").equals(request.need("topicResourceId"))) {
@@ -99,7 +99,7 @@ class TopicApi {
         }
         List<Map<String, Object>> homework = server.table("homework");
         Map<String, Object> row = new LinkedHashMap<>();
-        String id = newId(homework, "h");
+        String id = server.newId("homework", "h");
         row.put("id", id);
         row.put("moduleType", MODULE);
         row.put("teacherId", teacher.get("id"));
@@ -116,7 +116,7 @@ class TopicApi {
                 for (Object classId : (List<Object>) student.get("classIds")) {
                     if (classIds.contains(classId)) {
                         Map<String, Object> record = new LinkedHashMap<>();
-                        record.put("id", newId(records, "r"));
+                        record.put("id", server.newId("records", "r"));
                         record.put("homeworkId", id);
                         record.put("studentId", student.get("id"));
                         record.put("classId", classId);
@@ -134,7 +134,7 @@ class TopicApi {
     /** The teacher's topic homework, newest first, by class, status ("0" running, "1" ended) and kind. */
     @SuppressWarnings("unchecked")
     private Object teacherList(Request request) throws Refusal {
-        Map<String, Object> teacher = user(request.need("teacherId"), "1");
+        Map<String, Object> teacher = server.user(request.need("teacherId"), "1");
         String classId = request.param("classId");
         String status = request.param("status");
         String type = request.param("topicType");
@@ -165,11 +165,11 @@ class TopicApi {
      * not yet looked at), "1" the history (done, or ended), as the other homework lists do.
      */
     private Object studentList(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("studentId"), "2");
+        Map<String, Object> student = server.user(request.need("studentId"), "2");
         boolean history = "1".equals(request.need("status"));
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> homework : homework()) {
-            Map<String, Object> record = record(homework.get("id"), student.get("id"));
+            Map<String, Object> record = server.record(homework.get("id"), student.get("id"));
             if (record == null) {
                 continue;
             }
@@ -188,8 +188,8 @@ class TopicApi {
 
     /** The student's evaluated result of a running homework: the record is done. */
     private Object submit(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("studentId"), "2");
-        Map<String, Object> record = record(request.need("homeworkId"), student.get("id"));
+        Map<String, Object> student = server.user(request.need("studentId"), "2");
+        Map<String, Object> record = server.record(request.need("homeworkId"), student.get("id"));
         if (record == null || !record.get("id").equals(request.need("id"))) {
             throw new Refusal("作业不存在");
         }
@@ -215,19 +215,6 @@ class TopicApi {
         record.put("completeStatus", 2L);
         record.put("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return StandInServer.ok(null);
-    }
-
-    /** An id of the table not yet taken: the prefix and a counter. */
-    private static String newId(List<Map<String, Object>> table, String prefix) {
-        for (int n = table.size() + 1; ; n++) {
-            boolean taken = false;
-            for (Map<String, Object> row : table) {
-                taken |= (prefix + n).equals(row.get("id"));
-            }
-            if (!taken) {
-                return prefix + n;
-            }
-        }
     }
 
     /** The topic homework, newest first. */
@@ -278,15 +265,6 @@ class TopicApi {
         return answer;
     }
 
-    private Map<String, Object> record(Object homeworkId, Object studentId) {
-        for (Map<String, Object> record : server.table("records")) {
-            if (homeworkId.equals(record.get("homeworkId")) && studentId.equals(record.get("studentId"))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     private Map<String, Object> topic(Map<String, Object> homework) throws Refusal {
         for (Map<String, Object> topic : server.table("topics")) {
             if (topic.get("uuid").equals(homework.get("topicId"))) {
@@ -332,18 +310,5 @@ class TopicApi {
 
     private static boolean empty(String text) {
         return text == null || text.isEmpty();
-    }
-
-    /** The user of the id, refused when unknown or of another role. */
-    private Map<String, Object> user(String id, String role) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                if (!role.equals(user.get("role"))) {
-                    throw new Refusal("1".equals(role) ? "不是老师账号" : "不是学生账号");
-                }
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
     }
 }

@@ -51,7 +51,7 @@ class WordReciteApi {
 
     /** The lesson's key characters and words; the app reads "data" as a JSON text. */
     private Object keywords(Request request) throws Refusal {
-        teacher(request.need("userId"));
+        server.user(request.need("userId"), "1");
         Map<String, Object> words = wordList(request.need("passageId"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("words0", typed(words.get("words0"), 0));
@@ -65,7 +65,7 @@ class WordReciteApi {
      * the ones in the passage whose pinyin is not known (words3).
      */
     private Object check(Request request) throws Refusal {
-        teacher(request.need("userId"));
+        server.user(request.need("userId"), "1");
         String passageId = request.need("passageId");
         String text = passageText(passageId);
         int type = "1".equals(request.need("wordType")) ? 1 : 0;
@@ -97,11 +97,11 @@ class WordReciteApi {
     /** A new word recitation homework for the teacher's classes, with a record per student. */
     @SuppressWarnings("unchecked")
     private Object publish(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("userId"));
+        Map<String, Object> teacher = server.user(request.need("userId"), "1");
         if (!teacher.get("id").equals(request.need("teacherId"))) {
             throw new Refusal("无权发布作业");
         }
-        Map<String, Object> passage = passage(request.need("passageResourceId"));
+        Map<String, Object> passage = server.passage(request.need("passageResourceId"));
         String deadline = request.need("deadline");
         if (!parse(deadline).after(new Date())) {
             throw new Refusal("截止时间要大于当前时间");
@@ -119,7 +119,7 @@ class WordReciteApi {
         }
         List<Map<String, Object>> homework = server.table("homework");
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", newId("homework", "wh"));
+        row.put("id", server.newId("homework", "wh"));
         row.put("moduleType", MODULE);
         row.put("teacherId", teacher.get("id"));
         row.put("classIds", classIds);
@@ -133,7 +133,7 @@ class WordReciteApi {
         for (Map<String, Object> user : server.table("users")) {
             if ("2".equals(user.get("role")) && !Collections.disjoint((List<Object>) user.get("classIds"), classIds)) {
                 Map<String, Object> record = new LinkedHashMap<>();
-                record.put("id", newId("records", "wr"));
+                record.put("id", server.newId("records", "wr"));
                 record.put("homeworkId", row.get("id"));
                 record.put("studentId", user.get("id"));
                 record.put("classId", classOf(user, classIds));
@@ -153,7 +153,7 @@ class WordReciteApi {
      * ended and not yet looked at), "1" the history (done or ended).
      */
     private Object studentList(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"));
+        Map<String, Object> student = server.user(request.need("userId"));
         boolean history = "1".equals(request.need("status"));
         int page = Integer.parseInt(request.need("pageIndex"));
         int size = Integer.parseInt(request.need("pageSize"));
@@ -161,7 +161,7 @@ class WordReciteApi {
         List<Map<String, Object>> homework = server.table("homework");
         for (int i = homework.size() - 1; i >= 0; i--) {
             Map<String, Object> row = homework.get(i);
-            Map<String, Object> record = MODULE.equals(row.get("moduleType")) ? record(row, student.get("id")) : null;
+            Map<String, Object> record = MODULE.equals(row.get("moduleType")) ? server.record(row.get("id"), student.get("id")) : null;
             if (record == null) {
                 continue;
             }
@@ -181,7 +181,7 @@ class WordReciteApi {
      */
     @SuppressWarnings("unchecked")
     private Object finish(Request request) throws Refusal {
-        Map<String, Object> student = user(request.need("userId"));
+        Map<String, Object> student = server.user(request.need("userId"));
         Map<String, Object> record = null;
         for (Map<String, Object> row : server.table("records")) {
             if (row.get("id").equals(request.need("id"))) {
@@ -234,7 +234,7 @@ class WordReciteApi {
     /** One student's results of a homework, as StuWordReciteDetailActivity reads them. */
     private Object result(Request request) throws Refusal {
         Map<String, Object> homework = homework(request.need("homeworkId"));
-        Map<String, Object> record = record(homework, request.need("studentId"));
+        Map<String, Object> record = server.record(homework.get("id"), request.need("studentId"));
         if (record == null || record.get("evalDetail") == null) {
             throw new Refusal("该学生尚未完成作业");
         }
@@ -267,7 +267,7 @@ class WordReciteApi {
             if (!"2".equals(student.get("role")) || !((List<Object>) student.get("classIds")).contains(classId)) {
                 continue;
             }
-            Map<String, Object> record = record(homework, student.get("id"));
+            Map<String, Object> record = server.record(homework.get("id"), student.get("id"));
             if (record == null) {
                 continue;
             }
@@ -351,15 +351,6 @@ class WordReciteApi {
         }
     }
 
-    private Map<String, Object> record(Map<String, Object> homework, Object studentId) {
-        for (Map<String, Object> record : server.table("records")) {
-            if (homework.get("id").equals(record.get("homeworkId")) && studentId.equals(record.get("studentId"))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     private Map<String, Object> homework(String id) throws Refusal {
         for (Map<String, Object> row : server.table("homework")) {
             if (id.equals(row.get("id")) && MODULE.equals(row.get("moduleType"))) {
@@ -371,7 +362,7 @@ class WordReciteApi {
 
     /** The homework of the request, published by its teacher (userId). */
     private Map<String, Object> ownHomework(Request request) throws Refusal {
-        Map<String, Object> teacher = teacher(request.need("userId"));
+        Map<String, Object> teacher = server.user(request.need("userId"), "1");
         Map<String, Object> homework = homework(request.need("homeworkId"));
         if (!teacher.get("id").equals(homework.get("teacherId"))) {
             throw new Refusal("不是您布置的作业");
@@ -379,24 +370,11 @@ class WordReciteApi {
         return homework;
     }
 
-    /** A passage of the "books". */
-    @SuppressWarnings("unchecked")
-    private Map<String, Object> passage(String id) throws Refusal {
-        for (Map<String, Object> book : server.table("books")) {
-            for (Map<String, Object> passage : (List<Map<String, Object>>) book.get("passages")) {
-                if (id.equals(passage.get("id"))) {
-                    return passage;
-                }
-            }
-        }
-        throw new Refusal("课文不存在");
-    }
-
     /** The passage's text: its paragraphs' sentences one after the other. */
     @SuppressWarnings("unchecked")
     private String passageText(String passageId) throws Refusal {
         StringBuilder text = new StringBuilder();
-        for (Object paragraph : (List<Object>) passage(passageId).get("paragraphs")) {
+        for (Object paragraph : (List<Object>) server.passage(passageId).get("paragraphs")) {
             for (Object sentence : (List<Object>) paragraph) {
                 text.append(((Map<String, Object>) sentence).get("content"));
             }
@@ -406,7 +384,7 @@ class WordReciteApi {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> wordList(String passageId) throws Refusal {
-        passage(passageId);
+        server.passage(passageId);
         Map<String, Object> lists = (Map<String, Object>) server.state.get("wordLists");
         Map<String, Object> words = (Map<String, Object>) lists.get(passageId);
         return words == null ? new LinkedHashMap<String, Object>() : words;
@@ -447,20 +425,6 @@ class WordReciteApi {
         return item;
     }
 
-    private String newId(String table, String prefix) {
-        int n = server.table(table).size() + 1;
-        while (true) {
-            boolean used = false;
-            for (Map<String, Object> row : server.table(table)) {
-                used |= (prefix + n).equals(row.get("id"));
-            }
-            if (!used) {
-                return prefix + n;
-            }
-            n++;
-        }
-    }
-
     /** The first of the classes that the student belongs to. */
     @SuppressWarnings("unchecked")
     private static Object classOf(Map<String, Object> user, List<Object> classIds) {
@@ -470,22 +434,5 @@ class WordReciteApi {
             }
         }
         return null;
-    }
-
-    private Map<String, Object> user(String id) throws Refusal {
-        for (Map<String, Object> user : server.table("users")) {
-            if (id.equals(user.get("id"))) {
-                return user;
-            }
-        }
-        throw new Refusal("用户不存在");
-    }
-
-    private Map<String, Object> teacher(String id) throws Refusal {
-        Map<String, Object> user = user(id);
-        if (!"1".equals(user.get("role"))) {
-            throw new Refusal("不是老师账号");
-        }
-        return user;
     }
 }
