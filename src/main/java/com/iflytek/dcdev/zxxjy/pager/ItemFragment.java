@@ -42,14 +42,8 @@ import com.iflytek.dcdev.zxxjy.ui.peiyinxiu.PeiYinPageSecondActivity;
 import com.iflytek.dcdev.zxxjy.utils.MyUtils;
 import com.iflytek.dcdev.zxxjy.utils.ToastUtils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -71,7 +65,6 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
 
     private static final String RECORDER_DIR = "/iflytek_zxx2_recordersave/";
     private static final String EVAL_TYPE = "read_chapter.youth";
-    private static final int SAMPLE_RATE = 16000;
     /** Times the evaluation result is asked for before the take counts as failed. */
     private static final int RESULT_TRIES = 5;
 
@@ -297,7 +290,7 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
                 // Gives the recorder time to finish writing the raw file.
                 SystemClock.sleep(500);
                 try {
-                    rawToWav(raw, wav);
+                    MyUtils.writeWav(raw, wav);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -508,48 +501,5 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
             waitDialog.dismiss();
             waitDialog = null;
         }
-    }
-
-    /**
-     * Wraps 16 kHz mono 16-bit PCM, as the recorder writes it, into a wav file.
-     */
-    private static void rawToWav(File raw, File wav) throws IOException {
-        long dataLength = raw.length();
-        InputStream in = new BufferedInputStream(new FileInputStream(raw));
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(wav));
-        try {
-            out.write(new byte[] {'R', 'I', 'F', 'F'});
-            writeInt(out, (int) (36 + dataLength));
-            out.write(new byte[] {'W', 'A', 'V', 'E', 'f', 'm', 't', ' '});
-            writeInt(out, 16);
-            writeShort(out, 1);
-            writeShort(out, 1);
-            writeInt(out, SAMPLE_RATE);
-            writeInt(out, SAMPLE_RATE * 2);
-            writeShort(out, 2);
-            writeShort(out, 16);
-            out.write(new byte[] {'d', 'a', 't', 'a'});
-            writeInt(out, (int) dataLength);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
-    }
-
-    private static void writeInt(OutputStream out, int v) throws IOException {
-        out.write(v & 0xff);
-        out.write((v >> 8) & 0xff);
-        out.write((v >> 16) & 0xff);
-        out.write((v >> 24) & 0xff);
-    }
-
-    private static void writeShort(OutputStream out, int v) throws IOException {
-        out.write(v & 0xff);
-        out.write((v >> 8) & 0xff);
     }
 }

@@ -509,7 +509,8 @@ public class MyUtils {
 		}
 	}
 
-	private static void writeWav(File rawFile, File wavFile) throws IOException {
+	/** Wraps 16 kHz mono 16-bit PCM, as the recorders write it, into a wav file. */
+	public static void writeWav(File rawFile, File wavFile) throws IOException {
 		long dataLength = rawFile.length();
 		InputStream in = new BufferedInputStream(new FileInputStream(rawFile));
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(wavFile));
