@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -210,6 +211,57 @@ public abstract class JobTest {
             }
         });
         return next(from);
+    }
+
+    /**
+     * From the home's entry of a teacher's homework: the book 人教版 三年级 上册, then its lesson
+     * 秋天; the screen that comes next.
+     */
+    protected Activity chooseAutumnLesson(MainActivity main, int entry) throws Exception {
+        click(main, entry);
+        final Activity create = next(main);
+        waitUntil("the books' choices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Adapter grades = ((AdapterView<?>) create.findViewById(R.id.my_grid2)).getAdapter();
+                return grades != null && grades.getCount() > 0;
+            }
+        });
+        click(create, R.id.rl_use1);
+        cell(create, R.id.my_grid1, "人教版").performClick();
+        cell(create, R.id.my_grid2, "三年级").performClick();
+        cell(create, R.id.my_grid3, "上册").performClick();
+        click(create, R.id.bt_sure);
+        waitUntil("the book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return create.findViewById(R.id.bt_goto_next).isEnabled();
+            }
+        });
+        click(create, R.id.bt_goto_next);
+        final Activity choose = next(create);
+        final RecyclerView lessons = (RecyclerView) choose.findViewById(R.id.recycler_view);
+        waitUntil("the lessons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 0;
+            }
+        });
+        lessonRow(lessons, "第1课   秋天").performClick();
+        click(choose, R.id.bt_next);
+        return next(choose);
+    }
+
+    private static View lessonRow(RecyclerView lessons, String text) {
+        RecyclerView.Adapter adapter = lessons.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(lessons, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (viewWithText(holder.itemView, text) != null) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no lesson " + text);
     }
 
     /** The screens built so far, to destroy each once it has finished. */

@@ -242,38 +242,7 @@ public class TeacherWordReciteTest extends JobTest {
     /** From the home: choose the book, then the lesson 秋天, and wait for its words. */
     private Activity openArrange() throws Exception {
         MainActivity main = launch();
-        click(main, R.id.iv_zicilangdu);
-        final Activity create = next(main);
-        waitUntil("the books' choices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Adapter grades = ((AdapterView<?>) create.findViewById(R.id.my_grid2)).getAdapter();
-                return grades != null && grades.getCount() > 0;
-            }
-        });
-        click(create, R.id.rl_use1);
-        cell(create, R.id.my_grid1, "人教版").performClick();
-        cell(create, R.id.my_grid2, "三年级").performClick();
-        cell(create, R.id.my_grid3, "上册").performClick();
-        click(create, R.id.bt_sure);
-        waitUntil("the book", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return create.findViewById(R.id.bt_goto_next).isEnabled();
-            }
-        });
-        click(create, R.id.bt_goto_next);
-        final Activity choose = next(create);
-        final RecyclerView lessons = (RecyclerView) choose.findViewById(R.id.recycler_view);
-        waitUntil("the lessons", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 0;
-            }
-        });
-        lessonRow(lessons, "第1课   秋天").performClick();
-        click(choose, R.id.bt_next);
-        Activity arrange = next(choose);
+        Activity arrange = chooseAutumnLesson(main, R.id.iv_zicilangdu);
 
         // The page that turns pinyin into tone marks has loaded; then the lesson's words come.
         WebView page = (WebView) arrange.findViewById(R.id.activity_webview);
@@ -287,18 +256,6 @@ public class TeacherWordReciteTest extends JobTest {
             }
         });
         return arrange;
-    }
-
-    private View lessonRow(RecyclerView lessons, String text) {
-        RecyclerView.Adapter adapter = lessons.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(lessons, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (viewWithText(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no lesson " + text);
     }
 
     private AlertDialog waitForAlert() throws Exception {
