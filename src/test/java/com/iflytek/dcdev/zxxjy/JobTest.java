@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -53,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StandInServer;
@@ -442,6 +445,53 @@ public abstract class JobTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = viewWithText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the screen's list that shows the text, once the list has loaded it. */
+    protected View rowShowing(final Activity list, final String heading) throws Exception {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list refreshes a moment after it opens
+        final View[] found = new View[1];
+        waitUntil("the row " + heading, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AbsListView rows = (AbsListView) list.findViewById(R.id.mListView);
+                int headers = rows instanceof ListView ? ((ListView) rows).getHeaderViewsCount() : 0;
+                for (int i = headers; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                    View row = rows.getAdapter().getView(i, null, rows);
+                    if (row != null && viewContaining(row, heading) != null) {
+                        found[0] = row;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The screen shows a text that contains the part. */
+    protected static Callable<Boolean> shows(final Activity activity, final String part) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return viewContaining(activity.getWindow().getDecorView(), part) != null;
+            }
+        };
+    }
+
+    protected static View viewContaining(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewContaining(((ViewGroup) view).getChildAt(i), part);
                 if (found != null) {
                     return found;
                 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,14 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** The student's text preview: reading the new homework aloud, the report, the history. */
 public class StudentPreviewTest extends JobTest {
@@ -58,7 +55,7 @@ public class StudentPreviewTest extends JobTest {
         click(preview, R.id.rl_newwork);
         assertEquals(View.GONE, preview.findViewById(R.id.tv_newwork_qipao).getVisibility());
         Activity list = next(preview);
-        View row = row(list, "第1课   秋天");
+        View row = rowShowing(list, "第1课   秋天");
         assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_show_status)).getText().toString());
         waitUntil("the pushes gone", new Callable<Boolean>() {
             @Override
@@ -163,9 +160,9 @@ public class StudentPreviewTest extends JobTest {
         // The history: the done "小小的船" opens its report, as the server keeps it.
         click(preview, R.id.rl_lishiwork);
         Activity history = next(preview);
-        View done = row(history, "小小的船");
+        View done = rowShowing(history, "小小的船");
         assertEquals("已完成", ((TextView) done.findViewById(R.id.tv_show_status)).getText().toString());
-        assertEquals("过期未完成", ((TextView) row(history, "江南").findViewById(R.id.tv_show_status)).getText().toString());
+        assertEquals("过期未完成", ((TextView) rowShowing(history, "江南").findViewById(R.id.tv_show_status)).getText().toString());
         done.findViewById(R.id.itemview).performClick();
         final Activity report = next(history);
         waitUntil("the scores", textIs(report, R.id.tv_score1, "82"));
@@ -187,7 +184,7 @@ public class StudentPreviewTest extends JobTest {
         // The new list holds the ended "江南" until the student has looked at it.
         click(preview, R.id.rl_newwork);
         Activity list = next(preview);
-        View ended = row(list, "第3课   江南");
+        View ended = rowShowing(list, "第3课   江南");
         assertEquals("已过期", ((TextView) ended.findViewById(R.id.tv_show_status)).getText().toString());
         ended.findViewById(R.id.itemview).performClick();
         waitUntil("江南 looked at", new Callable<Boolean>() {
@@ -196,7 +193,7 @@ public class StudentPreviewTest extends JobTest {
                 return Boolean.TRUE.equals(row("records", "r3").get("viewed"));
             }
         });
-        row(list, "第1课   秋天");
+        rowShowing(list, "第1课   秋天");
         waitUntil("the list without 江南", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -238,7 +235,7 @@ public class StudentPreviewTest extends JobTest {
         Activity preview = next(main);
         click(preview, R.id.rl_newwork);
         Activity list = next(preview);
-        row(list, "第1课   秋天").findViewById(R.id.itemview).performClick();
+        rowShowing(list, "第1课   秋天").findViewById(R.id.itemview).performClick();
         Activity reading = next(list);
         waitForStreamConnection();
         waitUntil("the first paragraph", shows(reading, "天气凉了，树叶黄了。"));
@@ -260,28 +257,6 @@ public class StudentPreviewTest extends JobTest {
         runServices();
     }
 
-    /** The row of the screen's list (new homework, history) with the heading, once it has loaded. */
-    private View row(final Activity list, final String heading) throws Exception {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list refreshes a moment after it opens
-        final View[] found = new View[1];
-        waitUntil("the row " + heading, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AbsListView rows = (AbsListView) list.findViewById(R.id.mListView);
-                int headers = rows instanceof ListView ? ((ListView) rows).getHeaderViewsCount() : 0;
-                for (int i = headers; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                    View row = rows.getAdapter().getView(i, null, rows);
-                    if (row != null && viewWithText(row, heading) != null) {
-                        found[0] = row;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
     @Override
     protected void onServiceCommand(Intent intent) {
         if (intent.getStringExtra("playUrl") != null) {
@@ -296,16 +271,6 @@ public class StudentPreviewTest extends JobTest {
         push.put("homeworkId", homeworkId);
         push.put("moduleType", "0");
         server.table("pushes").add(push);
-    }
-
-    /** The screen shows a text that contains the part. */
-    private static Callable<Boolean> shows(final Activity activity, final String part) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return viewContaining(activity.getWindow().getDecorView(), part) != null;
-            }
-        };
     }
 
     /** The grid of the screen, also one in a fragment of its pager. */
@@ -325,20 +290,5 @@ public class StudentPreviewTest extends JobTest {
             }
         }
         throw new AssertionError("no cell " + label);
-    }
-
-    private static View viewContaining(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewContaining(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

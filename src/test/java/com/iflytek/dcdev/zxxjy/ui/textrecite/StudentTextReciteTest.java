@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
@@ -32,7 +29,6 @@ import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.TextReciteWorkShareActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -41,7 +37,6 @@ import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import edu.wuwang.codec.camera.CameraActivity;
 
@@ -103,7 +98,7 @@ public class StudentTextReciteTest extends JobTest {
                 return server.table("pushes").isEmpty();
             }
         });
-        View row = newWorkRow(list, "第3课   江南");
+        View row = rowShowing(list, "第3课   江南");
         assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_show_status)).getText().toString());
         row.findViewById(R.id.itemview).performClick();
         Activity reading = next(list);
@@ -171,7 +166,7 @@ public class StudentTextReciteTest extends JobTest {
         Activity recite = next(main);
         click(recite, R.id.rl_newwork);
         Activity list = next(recite);
-        newWorkRow(list, "第2课   小小的船").findViewById(R.id.itemview).performClick();
+        rowShowing(list, "第2课   小小的船").findViewById(R.id.itemview).performClick();
         Activity reading = next(list);
         waitForStreamConnection();
         waitUntil("the paragraph", shows(reading, "弯弯的月儿小小的船。"));
@@ -199,7 +194,7 @@ public class StudentTextReciteTest extends JobTest {
         Activity recite = next(main);
         click(recite, R.id.rl_lishiwork);
         Activity history = next(recite);
-        View row = newWorkRow(history, "小小的船");
+        View row = rowShowing(history, "小小的船");
         assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_show_status)).getText().toString());
         row.findViewById(R.id.itemview).performClick();
         final Activity report = next(history);
@@ -223,7 +218,7 @@ public class StudentTextReciteTest extends JobTest {
         Activity recite = next(main);
         click(recite, R.id.rl_newwork);
         Activity list = next(recite);
-        newWorkRow(list, "第3课   江南").findViewById(R.id.itemview).performClick();
+        rowShowing(list, "第3课   江南").findViewById(R.id.itemview).performClick();
         Activity reading = next(list);
         waitForStreamConnection();
         waitUntil("the first paragraph", shows(reading, "江南可采莲，莲叶何田田。"));
@@ -264,50 +259,5 @@ public class StudentTextReciteTest extends JobTest {
         }
         shadowOf(reading).receiveResult(camera, RECORDED, new Intent().putExtra("path", take.getAbsolutePath()));
         runServices();
-    }
-
-    private View newWorkRow(final Activity list, final String heading) throws Exception {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the list refreshes a moment after it opens
-        final View[] found = new View[1];
-        waitUntil("the row " + heading, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AbsListView rows = (AbsListView) list.findViewById(R.id.mListView);
-                int headers = rows instanceof ListView ? ((ListView) rows).getHeaderViewsCount() : 0;
-                for (int i = headers; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                    View row = rows.getAdapter().getView(i, null, rows);
-                    if (row != null && viewContaining(row, heading) != null) {
-                        found[0] = row;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    private static Callable<Boolean> shows(final Activity activity, final String part) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return viewContaining(activity.getWindow().getDecorView(), part) != null;
-            }
-        };
-    }
-
-    private static View viewContaining(View view, String part) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewContaining(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
