@@ -1,10 +1,10 @@
 // Stand-in for the app's remote servers (app, files, evaluation), which are not here: plain JDK code
 // that runs in-process on a free loopback port. The app reaches it through the JVM's standard proxy
 // setting (http.proxyHost / http.proxyPort; for HTTPS addresses https.proxyHost / https.proxyPort,
-// whose CONNECT tunnel ends in TLS with the key that the build made), so no address in the app changes. Its state comes from
-// stubs/server/seed.json and keeps all that the app stores; each address answers from it in the
-// shape that the app parses: {"msgCode":0,"message":...,"data":...}, or a non-zero msgCode with the
-// reason in "message".
+// whose CONNECT tunnel ends in TLS with the key that the build made), so no address in the app
+// changes. Its state comes from stubs/server/seed.json and keeps all that the app stores; each
+// address answers from it in the shape that the app parses: {"msgCode":0,"message":...,"data":...},
+// or a non-zero msgCode with the reason in "message".
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -143,10 +143,10 @@ public class StandInServer {
     /** Copies what one socket reads to the other, and closes both when it ends. */
     private static void pipe(Socket from, Socket to) {
         new Thread(() -> {
-            try (Socket a = from; Socket b = to) {
+            try (Socket reading = from; Socket writing = to) {
                 byte[] buffer = new byte[8192];
-                for (int n; (n = from.getInputStream().read(buffer)) > 0; ) {
-                    to.getOutputStream().write(buffer, 0, n);
+                for (int n; (n = reading.getInputStream().read(buffer)) > 0; ) {
+                    writing.getOutputStream().write(buffer, 0, n);
                 }
             } catch (IOException closed) {
                 // the other way closed the sockets
