@@ -2,10 +2,10 @@
 // server that receives the audio. The app asks Evaluate.ashx for an audio id (begineval, with the
 // paper), publishes the recording under that id (the RTMP stand-in hands it over as one HTTP post
 // to the stream address), then asks for the result (getresult). The result is worked out from what
-// was sent: the paper's characters are spread evenly over the audio, and each one is marked by how
-// loud its share of the recording is (EC 0 read, 4 weak, 7 missed); the scores follow from those
-// marks and from how evenly the voiced parts were read. No audio, or only silence, gives the
-// service's error codes.
+// was sent: the paper's characters are spread evenly over the audio from where the voice begins,
+// and each one is marked by how loud its share of the recording is (EC 0 read, 4 weak, 7 missed);
+// the scores follow from those marks and from how evenly the voiced parts were read. No audio, or
+// only silence, gives the service's error codes.
 package server;
 
 import com.example.speex.Speex;
@@ -91,7 +91,14 @@ class EvalApi {
         String text = paper.substring(paper.indexOf('#') + 1);
         boolean reading = paper.startsWith("TEXT#");
         String chars = reading ? MyUtils.repalceBiaoDianSelf(text) : "";
-        double[] loudness = loudness(pcm(frames), reading ? chars.length() : 10);
+        short[] pcm = pcm(frames);
+        // Heard from where the voice begins: the codec's start-up delay is no part of the reading.
+        int start = 0;
+        while (start < pcm.length && Math.abs(pcm[start]) < WEAK) {
+            start++;
+        }
+        double[] loudness = loudness(java.util.Arrays.copyOfRange(pcm, start, pcm.length),
+                reading ? chars.length() : 10);
         List<Object> dv = new ArrayList<>();
         int read = 0, missed = 0;
         double sum = 0, squares = 0;
@@ -170,14 +177,14 @@ class EvalApi {
             System.arraycopy(samples, 0, out, at, n);
             at += n;
         }
+        speex.close();
         return java.util.Arrays.copyOf(out, at);
     }
 
     /**
      * The size of a published frame: the header byte and one frame of the recorders' codec
      * (Speex wideband at quality 10, a constant 42.2 kbit/s: 106 bytes each 20 ms). It cannot be
-     * told from the data (a steady tone encodes to repeating bytes), nor by encoding a frame here:
-     * the codec's state is one for the whole process, and the recorders are using it.
+     * told from the data (a steady tone encodes to repeating bytes).
      */
     static final int FRAME_SIZE = 1 + 106;
 

@@ -1,5 +1,6 @@
 package com.example.speex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,70 @@ public class SpeexTest {
         assertEquals(frameSize, samples);
         assertTrue(energy(decoded) > energy(pcm) / 10);
         speex.close();
+    }
+
+    @Test
+    public void oneObjectEncodesWhileAnotherDecodesEachAsWhenAlone() {
+        short[][] voice = tone(440, 8000);
+        byte[][] other = encodeAlone(tone(1100, 5600)); // what the other object decodes
+        byte[][] encodedAlone = encodeAlone(voice);
+        short[][] decodedAlone = decodeAlone(other);
+
+        // A recorder encodes; halfway through, the evaluation opens its own codec and decodes.
+        Speex recorder = new Speex();
+        recorder.init();
+        for (int i = 0; i < 5; i++) {
+            assertArrayEquals(encodedAlone[i], encode(recorder, voice[i]));
+        }
+        Speex evaluation = new Speex();
+        evaluation.init();
+        for (int i = 5; i < voice.length; i++) {
+            assertArrayEquals(encodedAlone[i], encode(recorder, voice[i]));
+            assertArrayEquals(decodedAlone[i - 5], decode(evaluation, other[i - 5]));
+        }
+        evaluation.close();
+        recorder.close();
+    }
+
+    /** Ten 320-sample frames of a tone. */
+    private static short[][] tone(double hertz, int amplitude) {
+        short[][] frames = new short[10][320];
+        for (int i = 0; i < 3200; i++) {
+            frames[i / 320][i % 320] = (short) (amplitude * Math.sin(2 * Math.PI * hertz * i / 16000.0));
+        }
+        return frames;
+    }
+
+    private static byte[][] encodeAlone(short[][] frames) {
+        Speex speex = new Speex();
+        speex.init();
+        byte[][] encoded = new byte[frames.length][];
+        for (int i = 0; i < frames.length; i++) {
+            encoded[i] = encode(speex, frames[i]);
+        }
+        speex.close();
+        return encoded;
+    }
+
+    private static short[][] decodeAlone(byte[][] frames) {
+        Speex speex = new Speex();
+        speex.init();
+        short[][] decoded = new short[frames.length][];
+        for (int i = 0; i < frames.length; i++) {
+            decoded[i] = decode(speex, frames[i]);
+        }
+        speex.close();
+        return decoded;
+    }
+
+    private static byte[] encode(Speex speex, short[] frame) {
+        byte[] encoded = new byte[frame.length];
+        return java.util.Arrays.copyOf(encoded, speex.encode(frame, 0, encoded, frame.length));
+    }
+
+    private static short[] decode(Speex speex, byte[] frame) {
+        short[] samples = new short[320];
+        return java.util.Arrays.copyOf(samples, speex.decode(frame, samples, frame.length));
     }
 
     private static double energy(short[] samples) {

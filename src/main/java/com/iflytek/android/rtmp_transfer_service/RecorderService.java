@@ -69,6 +69,9 @@ public class RecorderService extends Service {
 
     //录音,存储
     private void startRecord(final String fileName) {
+        // Each take is published as a stream of its own, which the evaluation decodes from its
+        // start: the take is encoded from a fresh codec state.
+        speex.init();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -148,6 +148,9 @@ public class TopicExpressService extends Service {
 
     //开始录音，在录音的过程中同时编码为speex
     private void startRecord(final String fileName) {
+        // Each take is published as a stream of its own, which the evaluation decodes from its
+        // start: the take is encoded from a fresh codec state.
+        speex.init();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -234,6 +234,16 @@ public class DubbingTest extends JobTest {
     }
 
     @Test
+    public void aWeakTakeAfterAStrongOneScoresBelowIt() throws Exception {
+        PeiYinPageActivity page = openDubbingPage();
+        int strong = Integer.parseInt(recordSnippet(page, 0).replaceAll("\\D", ""));
+        loudness = 500; // the child mumbles the next line
+        int weak = Integer.parseInt(recordSnippet(page, 1).replaceAll("\\D", ""));
+        // Every part heard weak (EC 4): half marks, as for a first take.
+        assertTrue(weak + " after " + strong, weak < strong && weak <= 55);
+    }
+
+    @Test
     public void likingADubbingDeletedMeanwhileShowsTheServersMessage() throws Exception {
         PeiYinMainActivity dubbing = openDubbing();
         VideoDetailActivity detail = openClip(dubbing, R.id.mListView2, 1); // v1: d1, d2
