@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.ui.textrecite;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
-import com.iflytek.dcdev.zxxjy.eventbean.ReCeiveCommandStart;
-import com.iflytek.dcdev.zxxjy.eventbean.StartRecordMP4;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.PlayVideoActivity;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTextCite;
 import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.StuPingCeReportTwoTextCite;
@@ -29,11 +27,9 @@ import com.iflytek.dcdev.zxxjy.ui.stu_text_recite.TextReciteWorkShareActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -43,29 +39,13 @@ import edu.wuwang.codec.camera.CameraActivity;
 /** The student's text recitation: reciting each paragraph before the camera, the report, the history. */
 public class StudentTextReciteTest extends JobTest {
 
-    /** The result code with which the camera screen hands back its recording. */
-    private static final int RECORDED = 19851116;
-
-    private int takes;
-
-    /**
-     * The camera screen's recorder (its stand-in records nothing): it records the child's voice
-     * as soon as the reading screen tells it that the evaluation has begun.
-     */
-    public class Camera {
-        @Subscriber
-        private void record(StartRecordMP4 start) {
-            XFCommandUtils.startRecordPeiYin(app, System.currentTimeMillis() + ".raw");
-        }
-    }
-
-    private final Camera camera = new Camera();
+    /** The file of the last take that the camera screen handed back. */
+    private String take;
 
     @Before
     public void microphoneAndPlayer() {
         microphoneAndPlayer(3000, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EventBus.getDefault().register(camera);
     }
 
     @Test
@@ -156,6 +136,11 @@ public class StudentTextReciteTest extends JobTest {
         assertTrue(media, media.startsWith("video/s1-"));
         assertNotNull(server.files.get("/hanyu/files/" + media));
         assertTrue(((String) record.get("dimensionXml")).contains("\"integraty\":\"100\""));
+
+        // The history lists it as done.
+        click(recite, R.id.rl_lishiwork);
+        View done = rowShowing(next(recite), "江南");
+        assertEquals("已完成", ((TextView) done.findViewById(R.id.tv_show_status)).getText().toString());
     }
 
     @Test
@@ -183,7 +168,7 @@ public class StudentTextReciteTest extends JobTest {
         });
         String media = (String) row("records", "kr2").get("mediaUrl");
         assertTrue(media, media.startsWith("video/s1-"));
-        assertEquals("video take 1", new String(server.files.get("/hanyu/files/" + media), "UTF-8"));
+        assertArrayEquals(Files.readAllBytes(new File(take).toPath()), server.files.get("/hanyu/files/" + media));
     }
 
     @Test
@@ -236,16 +221,16 @@ public class StudentTextReciteTest extends JobTest {
     // ---- helpers ----
 
     /**
-     * The camera screen's part: the user starts recording there (it tells the reading screen to
-     * start the evaluation), recites for two seconds, stops, and the camera hands back its video.
+     * Recites before the camera: its record control starts the evaluation and records the child
+     * for two seconds; pressed again, it hands the take back to the reading screen.
      */
     private void recite(Activity reading) throws Exception {
         click(reading, R.id.iv_start_beisong);
-        Intent camera = shadowOf(reading).getNextStartedActivityForResult().intent;
-        shadowOf(reading).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        Intent intent = shadowOf(reading).getNextStartedActivityForResult().intent;
+        Activity camera = next(reading);
+        assertTrue(camera instanceof CameraActivity);
         audioFrames.set(0);
-        EventBus.getDefault().post(new ReCeiveCommandStart());
+        viewWithText(camera.getWindow().getDecorView(), "录制").performClick();
         waitUntil("the recording", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -253,11 +238,20 @@ public class StudentTextReciteTest extends JobTest {
                 return audioFrames.get() > 100; // 20 ms a frame
             }
         });
-        File take = new File(app.getExternalFilesDir(null), "take" + (++takes) + ".mp4");
-        try (FileOutputStream out = new FileOutputStream(take)) {
-            out.write(("video take " + takes).getBytes("UTF-8"));
-        }
-        shadowOf(reading).receiveResult(camera, RECORDED, new Intent().putExtra("path", take.getAbsolutePath()));
+        viewWithText(camera.getWindow().getDecorView(), "停止").performClick();
+        assertTrue(camera.isFinishing());
+        Intent result = shadowOf(camera).getResultIntent();
+        take = result.getStringExtra("path");
+        runServices();
+        // As on a device, the recorder has written the whole take (640 bytes a frame) by the time
+        // the reading screen reads it.
+        waitUntil("the take written", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(take).length() == 640L * audioFrames.get();
+            }
+        });
+        shadowOf(reading).receiveResult(intent, shadowOf(camera).getResultCode(), result);
         runServices();
     }
 }
