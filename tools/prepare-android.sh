@@ -39,6 +39,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# aapt writes Manifest (the manifest's own permission); the sources hold that class already
+rm -f "$t/generated-sources/r/com/iflytek/dcdev/zxxjy/Manifest.java"
 
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -3,8 +3,9 @@
 // "books" hold the textbooks (publisher, grade, volume) with their passages by unit; a teacher
 // publishes a "homework" row for a passage and classes, which gives each student of those classes
 // a "records" row (completeStatus 0 open, 2 done) and, through the push address, a "pushes"
-// row that waits until the student opens the new homework. A homework's status follows from its
-// deadline: "0" running, "1" ended.
+// row that waits until the student opens the new homework, sent to the student's device (the
+// push registration id on the user) through the push SDK stand-in. A homework's status follows
+// from its deadline: "0" running, "1" ended.
 package server;
 
 import java.nio.ByteBuffer;
@@ -21,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
 
 import server.StandInServer.Refusal;
 import server.StandInServer.Request;
@@ -231,9 +234,21 @@ class HomeworkApi {
                 push.put("homeworkId", homework.get("id"));
                 push.put("moduleType", homework.get("moduleType"));
                 pushes.add(push);
+                tell(server.user((String) record.get("studentId")), request.param("pushMessage"), push);
             }
         }
         return StandInServer.ok(null);
+    }
+
+    /** Sends the push through the push service to the student's device, if one is registered. */
+    private static void tell(Map<String, Object> student, String message, Map<String, Object> push) {
+        Object regId = student.get("regId");
+        if (regId != null) {
+            Map<String, Object> extras = new LinkedHashMap<>();
+            extras.put("homeworkId", push.get("homeworkId"));
+            extras.put("moduleType", push.get("moduleType"));
+            JPushInterface.deliver((String) regId, message, Json.write(extras));
+        }
     }
 
     /** The teacher's homework of a module, newest first, of one class and status when given. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,13 +20,21 @@ import com.iflytek.dcdev.zxxjy.ui.TeacherClassCircleActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 import org.taptwo.android.widget.ViewFlow;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** The start: the home with the server's banner and the signed-in role's counts. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +88,60 @@ public class HomeTest extends JobTest {
         assertEquals("请登录", text(main, R.id.tv_loginName));
         click(main, R.id.iv_kewenyuxi);
         assertTrue(next(main) instanceof LoginActivity);
+    }
+
+    @Test
+    public void aHomeworkPushedWhileTheHomeIsOpenRaisesItsBadge() throws Exception {
+        MainActivity home = launch();
+        click(home, R.id.tv_loginName);
+        Activity login = next(home);
+        type(login, R.id.edit_phone, "13800000002");
+        type(login, R.id.edit_passcode, "student123");
+        click(login, R.id.bt_login);
+        waitForToast("登录成功");
+        final MainActivity main = (MainActivity) next(login);
+        // The home settles first: the push id is sent, and the counts asked after its own
+        // sign-in come back.
+        final Map<String, Object> student = row("users", "s1");
+        final long settled = System.currentTimeMillis() + 500;
+        waitUntil("the push id sent and the home's counts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return student.get("regId") != null && "0".equals(text(main, R.id.tv_showCount3))
+                        && System.currentTimeMillis() > settled;
+            }
+        });
+
+        // The teacher publishes 江南 (text recitation) to the class from the teacher's own device.
+        HttpURLConnection publish = (HttpURLConnection) new URL(HttpUrl.teacher_yuxi_report_push).openConnection();
+        publish.setDoOutput(true);
+        publish.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        publish.getOutputStream().write("teacherId=t1&homeworkId=kh1&classIdList=c1&moduleType=2".getBytes("UTF-8"));
+        assertEquals(200, publish.getResponseCode());
+        waitUntil("the badge", textIs(main, R.id.tv_showCount3, "1"));
+        waitUntil("the push row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.table("pushes").isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void aPushOfAnUnknownModulePostsNothing() {
+        final List<Object> posted = new ArrayList<>();
+        Object home = new Object() {
+            @Subscriber
+            private void any(Object event) {
+                posted.add(event);
+            }
+        };
+        EventBus.getDefault().register(home);
+        new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"homeworkId\":\"kh1\",\"moduleType\":\"4\"}"));
+        idle();
+        EventBus.getDefault().unregister(home);
+        assertEquals(Collections.emptyList(), posted);
     }
 
     private void addPush(String studentId, String homeworkId, String moduleType) {
