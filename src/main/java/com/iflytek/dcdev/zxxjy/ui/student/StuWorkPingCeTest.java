@@ -336,10 +336,10 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                 startDialog = null;
             }
         }
-        // The recording files share one millisecond timestamp, for example 1700000000000.spx, .raw
-        // and .wav. The conversion step can then find the files by name alone. A new timestamp per
-        // recording keeps earlier paragraph recordings from being overwritten while they wait in
-        // fileUpMap.
+        // The recording files share one millisecond timestamp, for example 1700000000000.raw and
+        // .wav: RecorderService writes the raw PCM, which is then wrapped into the wav by name. A
+        // new timestamp per recording keeps earlier paragraph recordings from being overwritten
+        // while they wait in fileUpMap.
         if (style == 1) {
             String currentTimeMillis = String.valueOf(System.currentTimeMillis());
             spxName = currentTimeMillis + ".spx";
@@ -351,7 +351,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    XFCommandUtils.startRecordPeiYin(getMyActivity(), spxName);
+                    XFCommandUtils.startRecordPeiYin(getMyActivity(), rawName);
                     SystemClock.sleep(1300);
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -1080,8 +1080,8 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                     startDialog.setCancelable(true);
                     startDialog.show();
                     // The work after stopping runs on a worker thread. It waits 500 ms before
-                    // converting spx to raw to wav, which lets the recorder finish writing the spx
-                    // file first.
+                    // wrapping the raw recording into a wav, which lets the recorder finish
+                    // writing the raw file first.
                     getExecutorService().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -1091,14 +1091,14 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                             // in fileUpMap under the current paragraph, and the result is fetched
                             // at once. Upload happens later for all paragraphs together.
                             if (!multiMode) {
-                                MyUtils.spxToRawToWav(spxName, rawName, wavName);
+                                rawToWav();
                                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                                 File filewav = new File(file, wavName);
                                 localRecordUrl = filewav.getAbsolutePath();
                                 System.out.println("localRecordUrl--:" + localRecordUrl);
                                 uploadWav(filewav);
                             } else {
-                                MyUtils.spxToRawToWav(spxName, rawName, wavName);
+                                rawToWav();
                                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                                 File filewav = new File(file, wavName);
                                 localRecordUrl = filewav.getAbsolutePath();
@@ -1217,14 +1217,14 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
             public void run() {
                 SystemClock.sleep(500);
                 if (!multiMode) {
-                    MyUtils.spxToRawToWav(spxName, rawName, wavName);
+                    rawToWav();
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                     File filewav = new File(file, wavName);
                     localRecordUrl = filewav.getAbsolutePath();
                     System.out.println("localRecordUrl--:" + localRecordUrl);
                     uploadWav(filewav);
                 } else {
-                    MyUtils.spxToRawToWav(spxName, rawName, wavName);
+                    rawToWav();
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                     File filewav = new File(file, wavName);
                     localRecordUrl = filewav.getAbsolutePath();
@@ -1240,6 +1240,16 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                 }
             }
         });
+    }
+
+    /** Wraps the take that RecorderService wrote as raw PCM (rawName) into wavName. */
+    private void rawToWav() {
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
+        try {
+            MyUtils.writeWav(new File(dir, rawName), new File(dir, wavName));
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     String localRecordUrl = null;

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,9 +147,22 @@ public class StudentPreviewTest extends JobTest {
         assertEquals("100", text(report, R.id.tv_score2));
         assertEquals("100", text(report, R.id.tv_score3));
         assertEquals(0, grid(report, R.id.my_grid1).getAdapter().getCount());
-        // The joined recording is kept on the server under the address passed on.
+        // The joined recording is kept on the server under the address passed on: the child's
+        // voice as the microphone heard it (a 300 Hz tone, each sample following from the two
+        // before it, but where one paragraph's take meets the next).
         String wav = report.getIntent().getStringExtra("ServerWavUrl");
-        assertTrue(server.files.containsKey("/hanyu/files/" + wav));
+        byte[] kept = server.files.get("/hanyu/files/" + wav);
+        short[] pcm = new short[(kept.length - 44) / 2];
+        ByteBuffer.wrap(kept, 44, pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(pcm);
+        double twoCos = 2 * Math.cos(2 * Math.PI * 300 / 16000.0);
+        int off = 0, peak = 0;
+        for (int i = 2; i < pcm.length; i++) {
+            off += Math.abs(pcm[i] - (twoCos * pcm[i - 1] - pcm[i - 2])) > 4 ? 1 : 0;
+            peak = Math.max(peak, Math.abs(pcm[i]));
+        }
+        assertTrue(pcm.length + " samples", pcm.length > 3 * 16000); // three takes of over a second
+        assertTrue(off + " samples off the tone", off <= 6);
+        assertTrue("peak " + peak, peak > 7900);
     }
 
     @Test

@@ -44,7 +44,10 @@ public class TeacherTopicTest extends JobTest {
 
     @Test
     public void teacherPublishesAStoryToRetellToTheClass() throws Exception {
+        server.table("topics").get(2).put("resType", 3001L); // 我的好朋友 (tp3): a second story
         Activity create = openCreator(R.id.iv_story_repeat);
+        chooseTopic(create, "我的好朋友");
+        waitUntil("the first story's text", hasText(create, R.id.tv_story_content, "说说你的好朋友是谁"));
         chooseTopic(create, "小蝌蚪找妈妈");
         waitUntil("the story text", hasText(create, R.id.tv_story_content, "池塘里有一群小蝌蚪"));
         type(create, R.id.et_work_require, "用自己的话讲一讲");
