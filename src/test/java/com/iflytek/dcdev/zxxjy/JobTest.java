@@ -105,6 +105,11 @@ public abstract class JobTest {
         Field subscriptions = EventBus.class.getDeclaredField("subscriptions");
         subscriptions.setAccessible(true);
         ((List<?>) subscriptions.get(EventBus.getDefault())).clear();
+        // The binders' clicks are ignored until a click's re-enabling post has run, which an
+        // earlier test may have left on its views' queue.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
@@ -235,10 +240,12 @@ public abstract class JobTest {
         cell(create, R.id.my_grid2, "三年级").performClick();
         cell(create, R.id.my_grid3, "上册").performClick();
         click(create, R.id.bt_sure);
+        final Field book = create.getClass().getDeclaredField("bookuse");
+        book.setAccessible(true);
         waitUntil("the book", new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                return create.findViewById(R.id.bt_goto_next).isEnabled();
+            public Boolean call() throws Exception {
+                return create.findViewById(R.id.bt_goto_next).isEnabled() && book.get(create) != null;
             }
         });
         click(create, R.id.bt_goto_next);
@@ -319,6 +326,18 @@ public abstract class JobTest {
             }
         }
         fail("not a screen of this test: " + activity);
+    }
+
+    /** Waits until the share screen knows the student's class, which it asks for when it opens. */
+    protected static void waitForClassOf(final Activity share) throws Exception {
+        final Field classId = share.getClass().getDeclaredField("stuClassId");
+        classId.setAccessible(true);
+        waitUntil("the class", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return classId.get(share) != null;
+            }
+        });
     }
 
     /** Stores the seed user as LoginActivity stores it after a login. */

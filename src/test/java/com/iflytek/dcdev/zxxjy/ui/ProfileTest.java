@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.iflytek.dcdev.zxxjy.JobTest;
@@ -174,9 +175,17 @@ public class ProfileTest extends JobTest {
         assertFalse(download.exists());
     }
 
-    private MainActivity signInAndLaunch(String id) {
+    /** The home, once its own sign-in has stored the user again (a change made before is lost). */
+    private MainActivity signInAndLaunch(String id) throws Exception {
         signIn(id);
-        return launch();
+        final MainActivity main = launch();
+        waitUntil("the home's sign-in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(storedUser().getToken());
+            }
+        });
+        return main;
     }
 
     /** Opens the drawer with the home's avatar, and the drawer's entry. */

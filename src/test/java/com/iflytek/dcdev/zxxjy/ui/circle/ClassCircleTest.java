@@ -372,17 +372,6 @@ public class ClassCircleTest extends JobTest {
     }
 
     /** Waits until the share screen knows the student's class (it asks the server when it opens). */
-    private static void waitForClassOf(final Activity share) throws Exception {
-        waitUntil("the class", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                java.lang.reflect.Field field = YuXiWorkShareActivity.class.getDeclaredField("stuClassId");
-                field.setAccessible(true);
-                return field.get(share) != null;
-            }
-        });
-    }
-
     private void addRecord(String id, String studentId, String mediaUrl, String mediaDuration) {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("id", id);

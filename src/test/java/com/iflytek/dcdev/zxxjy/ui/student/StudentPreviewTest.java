@@ -107,6 +107,7 @@ public class StudentPreviewTest extends JobTest {
         assertTrue(reading.isFinishing());
 
         // Share to the class circle, then home: the earlier screens close.
+        waitForClassOf(share);
         click(share, R.id.iv_banji);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_save).performClick(); // the suggested text
         waitForToast("分享班级圈成功");
