@@ -98,6 +98,12 @@ public class TeacherTopicTest extends JobTest {
         click(topic, R.id.bt_look);
         final Activity list = next(topic);
         waitUntil("the list", listHasRows(list, 4));
+        waitUntil("the filter's choices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AdapterView<?>) list.findViewById(R.id.my_grid2)).getAdapter() != null;
+            }
+        });
 
         click(list, R.id.bt_saixuan);
         clickCell(list, R.id.my_grid2, "已结束");
