@@ -4,7 +4,7 @@
 // stream is up (StartRecordMP4) the take is recorded from the microphone through the app's
 // RecorderService, which publishes it as the app's other recorders do and keeps it as raw PCM.
 // Pressing again stops and hands that file back as "path" with the result code 19851116; going
-// back without a take finishes as cancelled.
+// back finishes as cancelled, and stops the recording if one had started.
 package edu.wuwang.codec.camera;
 
 import android.app.Activity;
@@ -63,12 +63,16 @@ public class CameraActivity extends Activity {
             XFCommandUtils.stopRecordPeiYin(this);
             File file = new File(Environment.getExternalStorageDirectory(), "iflytek_zxx2_recordersave/" + take);
             setResult(19851116, new Intent().putExtra("path", file.getAbsolutePath()));
+            take = null;
         }
         finish();
     }
 
     @Override
     protected void onDestroy() {
+        if (take != null) { // closed without handing the take back
+            XFCommandUtils.stopRecordPeiYin(this);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -1291,10 +1291,10 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                 try {
                     JSONObject obj = new JSONObject(result);
                     int code = obj.optInt("msgCode", -1);
-                    // The returned data is stored as the server copy of the recording and passed
-                    // to the report as ServerWavUrl.
+                    // The returned data's file is stored as the server copy of the recording and
+                    // passed to the report as ServerWavUrl.
                     if (code == 0) {
-                        ServerWavUrl = obj.getString("data");
+                        ServerWavUrl = obj.getJSONObject("data").getString("file");
                         getMusicResult(currentAudioId);
                     }
                 } catch (Exception e) {

@@ -167,6 +167,28 @@ public class StudentPreviewTest extends JobTest {
     }
 
     @Test
+    public void theTestScreenHandsAOneParagraphTakeOnAndItsReportFinishesTheRecord() throws Exception {
+        signIn("s1");
+        Intent intent = new Intent(app, StuWorkPingCeTest.class)
+                .putExtra("passageId", "ps2").putExtra("title", "小小的船").putExtra("homeworkId", "h1")
+                .putExtra("index", 2).putExtra("homeWorkRecordId", "r1");
+        Activity reading = Robolectric.buildActivity(StuWorkPingCeTest.class, intent).setup().get();
+        waitForStreamConnection();
+        waitUntil("the paragraph", shows(reading, "弯弯的月儿小小的船。"));
+        read(reading);
+        Activity report = nextScreen(reading);
+        assertTrue(report instanceof StuPingCeReport);
+        // The single take is kept on the server under the address handed to the report.
+        String wav = report.getIntent().getStringExtra("ServerWavUrl");
+        assertNotNull(wav, server.files.get("/hanyu/files/" + wav));
+        click(report, R.id.bt_report);
+        waitForToast("提交作业成功");
+        Map<String, Object> record = row("records", "r1");
+        assertEquals(2L, record.get("completeStatus"));
+        assertEquals(wav, record.get("mediaUrl"));
+    }
+
+    @Test
     public void historyOpensThePastReportAndAnEndedHomeworkOnceLookedAtLeavesTheNewList() throws Exception {
         signIn("s1");
         MainActivity main = launch();
