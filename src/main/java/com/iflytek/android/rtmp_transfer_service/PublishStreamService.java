@@ -47,6 +47,9 @@ public class PublishStreamService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String command = intent.getStringExtra("command");
         audioid = intent.getStringExtra("audioid");
         ServerUrl = intent.getStringExtra("ServerUrl");
@@ -61,8 +64,7 @@ public class PublishStreamService extends Service {
             stopPublish();
         }
 
-        // The intent is read without a null check, so a redelivery with a null intent would throw
-        // here.
+        // A null intent from a sticky restart returns above before any extra is read.
         return super.onStartCommand(intent, flags, startId);
     }
 
