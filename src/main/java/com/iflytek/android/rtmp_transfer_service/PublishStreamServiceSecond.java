@@ -219,6 +219,9 @@ public class PublishStreamServiceSecond extends Service {
                 } else {
                     System.out.println("connection 断开连接");
                     disconnected = true;
+                    if (connection == source) {
+                        connection = null;
+                    }
                     EventBus.getDefault().post(new EventReceiveBean(4, position));
                 }
             }
