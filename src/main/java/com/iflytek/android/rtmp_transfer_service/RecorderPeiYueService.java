@@ -31,6 +31,7 @@ import org.simple.eventbus.EventBus;
 public class RecorderPeiYueService extends Service {
     AudioTrack mAudioTrack;
     AudioRecord mAudioRecord;
+    volatile Object mTake;
     Speex speex;
     /**
      * This is 16 kHz mono 16-bit PCM. The same format is used for both capture and playback.
@@ -84,6 +85,7 @@ public class RecorderPeiYueService extends Service {
         // Each take is published as a stream of its own, which the evaluation decodes from its
         // start: the take is encoded from a fresh codec state.
         speex.init();
+        final Object take = mTake = new Object();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,10 +122,10 @@ public class RecorderPeiYueService extends Service {
                         e1.printStackTrace();
                         return;
                     }
-                    // The loop ends only when stopRecord() stops the recorder from the service
-                    // thread.
+                    // The loop ends when stopRecord() clears mTake or stops the recorder from the
+                    // service thread.
                     // Its own reference: stopRecord() clears the field while this loop runs.
-                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    while (mTake == take && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         int readSize = record.read(mAudioRecordBuffer, 0,
                                 mPlayNum);
                         if (readSize > 0) {
@@ -145,17 +147,17 @@ public class RecorderPeiYueService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                record.release();
             }
         }, "Service Recorder Thread").start();
     }
 
     //停止
     private void stopRecord() {
-
+        mTake = null;
         if ((mAudioRecord != null) && (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
                 mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -175,7 +177,7 @@ public class RecorderPeiYueService extends Service {
     //播放
     private void playSouceFile(String playName) {
         int recordBufferSize = AudioTrack.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, recordBufferSize, AudioTrack.MODE_STREAM);
+        final AudioTrack track = mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, recordBufferSize, AudioTrack.MODE_STREAM);
         // Left volume is set to the minimum and right to the maximum.
         mAudioTrack.setStereoVolume(AudioTrack.getMinVolume(), AudioTrack.getMaxVolume());
 
@@ -213,19 +215,21 @@ public class RecorderPeiYueService extends Service {
                             int rawCount = speex.decode(tempbuffer, buffer1, tempbuffer.length);
 
                             if (rawCount > 0) {
-                                mAudioTrack.write(buffer1, 0, rawCount);
+                                track.write(buffer1, 0, rawCount);
                                 // play() is called after every write; on a track that is already
                                 // playing, it has no further effect.
-                                mAudioTrack.play();
+                                track.play();
                             }
                         }
                     }
                     //播放结束了
                     EventBus.getDefault().post(new EventAutoFinish());
                     dis.close();
-                    mAudioTrack.stop();
-                    mAudioTrack.release();
-                    mAudioTrack = null;
+                    track.stop();
+                    track.release();
+                    if (mAudioTrack == track) {
+                        mAudioTrack = null;
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
