@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 public class RecorderService extends Service {
     AudioTrack mAudioTrack;
     AudioRecord mAudioRecord;
+    volatile Object mTake;
     Speex speex;
     public static final int AUDIO_SAMPLE_RATE = 16000;
     File mAudioFile;
@@ -72,6 +73,7 @@ public class RecorderService extends Service {
         // Each take is published as a stream of its own, which the evaluation decodes from its
         // start: the take is encoded from a fresh codec state.
         speex.init();
+        final Object take = mTake = new Object();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -108,7 +110,7 @@ public class RecorderService extends Service {
                         return;
                     }
                     // Its own reference: stopRecord() clears the field while this loop runs.
-                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    while (mTake == take && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         int readSize = record.read(mAudioRecordBuffer, 0,
                                 mPlayNum);
                         if (readSize > 0) {
@@ -116,9 +118,9 @@ public class RecorderService extends Service {
                             try {
                                 // raw PCM goes to the file, the Speex frame goes to the stream
                                 byte[] byteUse = ShortAndByte.shortArray2ByteArray(mAudioRecordBuffer);
-                                // Exactly 640 bytes are written per read, which is 320 samples of
-                                // 16-bit PCM. This assumes each read fills one 320-sample frame.
-                                dos.write(byteUse, 0, 640);
+                                // Only the readSize samples just read are written, 2 bytes each
+                                // as 16-bit PCM.
+                                dos.write(byteUse, 0, readSize * 2);
 
                                 mAudioSpeexEncodedBuffer = new byte[mPlayNum];
                                 mAudioSpeexEncodedBufferSize = speex.encode(mAudioRecordBuffer, 0, mAudioSpeexEncodedBuffer, readSize);
@@ -140,17 +142,17 @@ public class RecorderService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                record.release();
             }
         }, "Service Recorder Thread").start();
     }
 
     //停止
     private void stopRecord() {
-
+        mTake = null;
         if ((mAudioRecord != null) && (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
                 mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
