@@ -45,6 +45,7 @@ public class TopicExpressService extends Service {
     private ExecutorService mExecutor;   // 输入线程池
     private static byte[] SpeexRtmpHead = new byte[]{(byte) 0xb2};
     MyMicPhone micPhone = null;
+    private volatile boolean mRecording;
 
     public TopicExpressService() {
     }
@@ -151,6 +152,7 @@ public class TopicExpressService extends Service {
         // Each take is published as a stream of its own, which the evaluation decodes from its
         // start: the take is encoded from a fresh codec state.
         speex.init();
+        mRecording = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -189,18 +191,17 @@ public class TopicExpressService extends Service {
                         e.printStackTrace();
                         return;
                     }
-                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        // The loop ends once stopRecord stops the recorder; it reads through its
+                    while (mRecording && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        // The loop ends once stopRecord clears mRecording or stops the recorder; it reads through its
                         // own reference, since stopRecord also sets mAudioRecord to null.
                         int readSize = record.read(mAudioRecordBuffer, 0, size);
                         if (readSize > 0) {
                             try {
                                 byte[] data = new byte[size];
                                 int aa = speex.encode(mAudioRecordBuffer, 0, data, readSize);
-                                // The whole buffer is converted, including samples beyond readSize
-                                // left over from earlier reads.
+                                // Only the readSize samples just read are converted.
                                 byte[] tmpData = com.iflytek.dcdev.zxxjy.utils.ShortAndByte.shortArray2ByteArray
-                                        (mAudioRecordBuffer);
+                                        (java.util.Arrays.copyOf(mAudioRecordBuffer, readSize));
                                 EventBus.getDefault().post(new EvaluateEventBean(tmpData));
 
                                 //写入本地文件
@@ -211,15 +212,14 @@ public class TopicExpressService extends Service {
                                 System.arraycopy(SpeexRtmpHead, 0, data2, 0, 1);
                                 System.arraycopy(data, 0, data2, 1, aa);
                                 micPhone.sendVoice(data2);
-
-                                //休眠20ms
-                                Thread.sleep(20);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
                     }
+                    record.stop();
+                    record.release();
                     dos.flush();
                     dos.close();
                 } catch (Exception e) {
@@ -233,13 +233,13 @@ public class TopicExpressService extends Service {
      * 停止录音和写入的线程
      */
     private void stopRecord() {
+        mRecording = false;
         if (mAudioRecord != null) {
-            // The recorder is released only while it is recording. A recorder that never started
-            // is kept and is not released.
+            // The recorder is stopped only while it is recording; the recording thread releases
+            // it once its loop has ended.
             if (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 try {
                     mAudioRecord.stop();
-                    mAudioRecord.release();
                     mAudioRecord = null;
                 } catch (Exception e) {
                     e.printStackTrace();
