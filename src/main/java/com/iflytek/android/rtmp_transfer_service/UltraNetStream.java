@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and reports "NetStream.Publish.Start"; from then until close() every audio frame of the
  * attached microphone is kept. close() hands the publication to the stream server, as one HTTP
  * post of the frames to the connection's address with the stream's name (rtmp://host/app/ gives
- * http://host/app/name), and reports "NetStream.Unpublish.Success".
+ * http://host/app/name), and reports "NetStream.Unpublish.Success" once the server has taken it.
  */
 public class UltraNetStream implements INetStream {
 
@@ -79,7 +79,6 @@ public class UltraNetStream implements INetStream {
                     handOver(frames);
                 }
             });
-            reportStatus("NetStream.Unpublish.Success");
         }
     }
 
@@ -93,24 +92,34 @@ public class UltraNetStream implements INetStream {
             OutputStream out = http.getOutputStream();
             out.write(frames);
             out.close();
-            http.getResponseCode();
+            int code = http.getResponseCode();
             http.disconnect();
+            if (code >= 200 && code < 300) {
+                // This runs on the event thread already, where a closed connection posts nothing.
+                status("NetStream.Unpublish.Success").run();
+            } else {
+                System.err.println("Hand-over of " + name + " failed with HTTP " + code);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     private void reportStatus(String code) {
+        connection.post(status(code));
+    }
+
+    private Runnable status(String code) {
         final Map<String, Object> info = new HashMap<String, Object>();
         info.put("code", code);
         info.put("level", "status");
-        connection.post(new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 for (IListener listener : listeners) {
                     listener.onNetStatus(UltraNetStream.this, info);
                 }
             }
-        });
+        };
     }
 }
