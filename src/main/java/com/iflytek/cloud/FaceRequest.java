@@ -37,9 +37,10 @@ public class FaceRequest extends v{
 	
 	@Override
 	public boolean destroy() {
-        // If sendRequest was never called, a_3 is null and destroy throws a NullPointerException.
-        // The parent destroy runs only after a_3 is destroyed.
-        boolean success = a_3.destroy();
+        // If sendRequest was never called, or cancel cleared it, a_3 is null and is skipped.
+        // The parent destroy runs only after a_3, if any, is destroyed.
+        V request = a_3;
+        boolean success = request == null || request.destroy();
         if (success)
             return super.destroy();
         else
