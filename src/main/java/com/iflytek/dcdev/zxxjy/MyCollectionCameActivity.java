@@ -150,11 +150,19 @@ public class MyCollectionCameActivity extends DCFragBaseActivity
 
 
         /**
-         * Needs an open camera; the field is null before surfaceCreated and after stop or
-         * surfaceDestroyed.
+         * Reopens the camera on the current surface if stop() released it; does nothing while no
+         * camera could be opened, as before surfaceCreated and after surfaceDestroyed.
          */
         public void start()
         {
+            if (camera == null && mSurfaceHolder != null)
+            {
+                surfaceCreated(mSurfaceHolder);
+            }
+            if (camera == null)
+            {
+                return;
+            }
             camera.startPreview();
             camera.cancelAutoFocus();
         }
@@ -193,11 +201,11 @@ public class MyCollectionCameActivity extends DCFragBaseActivity
                     // The preview callback is only registered when every setup step above has
                     // succeeded.
                     camera.setPreviewCallback(this);
-                } catch (IOException e)
+                } catch (IOException | RuntimeException e)
                 {
                     e.printStackTrace();
-                    // If the display cannot be attached, the camera is released at once so no
-                    // half-configured device is left open.
+                    // If the display cannot be attached or the parameters are rejected, the camera
+                    // is released at once so no half-configured device is left open.
                     if (camera != null)
                     {
                         camera.setPreviewCallback(null);

@@ -275,6 +275,9 @@ public class TestScreensTest extends JobTest {
         Camera opened = camera.camera;
         click(screen, R.id.bt_stop);
         assertTrue(shadowOf(opened).isReleased());
+        // Starting again opens the camera anew.
+        click(screen, R.id.bt_start);
+        assertTrue(shadowOf(camera.camera).isPreviewing());
     }
 
     @Test
