@@ -173,8 +173,12 @@ public class Test22Activity extends DCFragBaseActivity
             case R.id.button1:
                 try
                 {
-                    // Each click creates a new player and overwrites the field without releasing
-                    // the old one, so earlier players can keep playing.
+                    // Each click releases any earlier player before creating a new one, so only
+                    // the latest players keep playing.
+                    if (mediaPlayer1 != null)
+                    {
+                        mediaPlayer1.release();
+                    }
                     mediaPlayer1 = new MediaPlayer();
                     mediaPlayer1.reset();
                     // If the file is missing, setDataSource or prepare throws IOException; it is
@@ -192,6 +196,10 @@ public class Test22Activity extends DCFragBaseActivity
                 // second can still play.
                 try
                 {
+                    if (mediaPlayer2 != null)
+                    {
+                        mediaPlayer2.release();
+                    }
                     mediaPlayer2 = new MediaPlayer();
                     mediaPlayer2.reset();
                     mediaPlayer2.setDataSource(fileUse2.getAbsolutePath());
