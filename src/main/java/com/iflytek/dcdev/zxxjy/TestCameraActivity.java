@@ -109,6 +109,8 @@ public class TestCameraActivity extends DCFragBaseActivity implements Camera.Pre
 	protected void onResume() {
 		super.onResume();
 		isONActivity = true;
+		handler.removeCallbacks(dRunnable2);
+		handler.postDelayed(dRunnable2, 2000);
 	}
 
 	@Override
