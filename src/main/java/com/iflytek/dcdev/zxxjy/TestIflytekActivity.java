@@ -144,6 +144,9 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 				TestIflytekActivity.this.getMyActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (dialog4 != null) {
+							dialog4.dismiss();
+						}
 						Toast.makeText(TestIflytekActivity.this.getMyActivity(),"连接服务失败," , Toast.LENGTH_LONG).show();
 					}
 				});
@@ -188,6 +191,7 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 			}
 			// A non-zero return means listening did not start, so no recording service is
 			// launched.
+			setParam();
 			int listenResult = recognizer.startListening(this);
 			if (listenResult !=0){
 				ToastUtils.showShort(getMyActivity(),"识别失败 listenResult = "+listenResult);
