@@ -146,6 +146,10 @@ public class TestPingCe extends DCFragBaseActivity {
 							// A null result means no score yet, so the else branch retries until
 							// the counter reaches 0.
 							if (resultEvaluatingResult!=null){
+								if (progressDialog != null) {
+									progressDialog.dismiss();
+									progressDialog = null;
+								}
 								System.out.println("EvaluatingResult--:"+resultEvaluatingResult.toString());
 								String score = resultEvaluatingResult.getScore();
 								String fluencyScore = resultEvaluatingResult.getFluencyScore();
@@ -199,6 +203,9 @@ public class TestPingCe extends DCFragBaseActivity {
 								if (numInvoke!=0){
 									getMusicResult(currentAudioId);
 									System.out.println("EvaluatingResult 为Null");
+								}else if (progressDialog != null) {
+									progressDialog.dismiss();
+									progressDialog = null;
 								}
 							}
 						}
