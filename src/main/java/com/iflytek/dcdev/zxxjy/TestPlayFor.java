@@ -100,6 +100,7 @@ public class TestPlayFor extends Activity {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Throwable e) {
@@ -117,6 +118,7 @@ public class TestPlayFor extends Activity {
                 long cuTime = mediaPlayer.getCurrentPosition();
                 if (cuTime >= (endPlayTime - 60)) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 } else {
                     int ccc = (int) (cuTime - currentStartTime);
