@@ -184,6 +184,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         finalContentViewHolder.tv_text3.setText("截止:" + work.getDeadline());
         String status = work.getStatus();//0：正常 1：已过期
         String completeStatus = work.getCompleteStatus();//CompleteStatus：10：已完成朗读课文 20：已完成朗读句子
+        int entryPosition = MyUtils.isListEmpty(work.getOneWordData()) ? childPosition + 1 : childPosition;
         // Status "0" means active and "1" means expired. completeStatus "10" marks child 0 as done
         // and "20" marks child 1 as done; "0" means in progress and "2" means all done. Any other
         // combination leaves the recycled view's old status.
@@ -193,9 +194,9 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                 finalContentViewHolder1.tv_show_status.setTextColor(Color.parseColor("#83e1a3"));
                 finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_jinxingzhong_icon);
             } else if (TextUtils.equals("10", completeStatus)) {//已完成朗读课文
-                // These checks use the child position, so when oneWordData is empty the words
-                // child sits at 0 and is judged by the "10" rule.
-                if (childPosition == 0) {
+                // These checks use the entry position, so when oneWordData is empty the words
+                // child at 0 is still judged by the "20" rule.
+                if (entryPosition == 0) {
                     finalContentViewHolder1.tv_show_status.setText("已完成");
                     finalContentViewHolder1.tv_show_status.setTextColor(Color.parseColor("#f66b60"));
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_yijieshu_icon);
@@ -205,7 +206,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_jinxingzhong_icon);
                 }
             } else if (TextUtils.equals("20", completeStatus)) {//已完成朗读句子
-                if (childPosition == 1) {
+                if (entryPosition == 1) {
                     finalContentViewHolder1.tv_show_status.setText("已完成");
                     finalContentViewHolder1.tv_show_status.setTextColor(Color.parseColor("#f66b60"));
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_yijieshu_icon);
@@ -221,7 +222,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
             }
         } else if (TextUtils.equals("1", status)) {//已过期
             if (TextUtils.equals("10", completeStatus)) {//已完成朗读课文
-                if (childPosition == 0) {
+                if (entryPosition == 0) {
                     finalContentViewHolder1.tv_show_status.setText("已完成");
                     finalContentViewHolder1.tv_show_status.setTextColor(Color.parseColor("#f66b60"));
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_yijieshu_icon);
@@ -231,7 +232,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_yijieshu_icon);
                 }
             } else if (TextUtils.equals("20", completeStatus)) {//已完成朗读句子
-                if (childPosition == 1) {
+                if (entryPosition == 1) {
                     finalContentViewHolder1.tv_show_status.setText("已完成");
                     finalContentViewHolder1.tv_show_status.setTextColor(Color.parseColor("#f66b60"));
                     finalContentViewHolder1.iv_image_status.setBackgroundResource(R.mipmap.zuoye_yijieshu_icon);
