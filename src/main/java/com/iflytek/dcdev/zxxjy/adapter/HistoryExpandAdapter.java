@@ -68,11 +68,10 @@ public class HistoryExpandAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Only the child map is rebuilt from the new list; the group list stays the one given to the
-     * constructor, so group count and children come from different lists unless both are the same
-     * object.
+     * Replaces the group list with the new list and rebuilds the child map from it.
      */
     public void update(List<StuWordReciteWork> list){
+        this.parents = list;
         initSecondData(list);
         notifyDataSetChanged();
     }
