@@ -1,6 +1,7 @@
 package com.iflytek.dcdev.zxxjy.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,8 @@ public class StuHistoryReciteWorkAdapter extends BaseAdapter {
             viewHolder.tv_two_show_status = (TextView) view.findViewById(R.id.tv_two_show_status);
             viewHolder.iv_two_image_status = (ImageView) view.findViewById(R.id.iv_two_image_status);
             viewHolder.tv_two_text3 = (TextView) view.findViewById(R.id.tv_two_text3);
+            viewHolder.statusColors = viewHolder.tv_show_status.getTextColors();
+            viewHolder.twoStatusColors = viewHolder.tv_two_show_status.getTextColors();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -113,18 +116,21 @@ public class StuHistoryReciteWorkAdapter extends BaseAdapter {
         // Only the codes "2", "10", "20", "0" and "1" are handled. Any other code, or null, leaves
         // whatever status a recycled row showed before.
         String completeStatus = bean.getCompleteStatus();
-        // In this branch the text colour is not reset, so a recycled row can keep red text from an
-        // earlier incomplete status.
+        // A completed status resets the text colour to the layout's colour, so a recycled row does
+        // not keep red text from an earlier incomplete status.
         if (TextUtils.equals(completeStatus, "2")) {  // 全部完成
             viewHolder.tv_show_status.setText(context.getResources().getString(R.string.has_complete));
+            viewHolder.tv_show_status.setTextColor(viewHolder.statusColors);
             viewHolder.iv_image_status.setImageResource(R.mipmap.lishi_yiwancheng_icon);
             if (isShow) {   //   字词都布置
                 viewHolder.tv_two_show_status.setText(context.getResources().getString(R.string.has_complete));
+                viewHolder.tv_two_show_status.setTextColor(viewHolder.twoStatusColors);
                 viewHolder.iv_two_image_status.setImageResource(R.mipmap.lishi_yiwancheng_icon);
             }
         } else if (TextUtils.equals(completeStatus, "10")) {     //   字完成，词没完成
 
             viewHolder.tv_show_status.setText(context.getResources().getString(R.string.has_complete));
+            viewHolder.tv_show_status.setTextColor(viewHolder.statusColors);
             viewHolder.iv_image_status.setImageResource(R.mipmap.lishi_yiwancheng_icon);
 
             viewHolder.tv_two_show_status.setText(context.getResources().getString(R.string.out_of_line_uncomplete));
@@ -133,6 +139,7 @@ public class StuHistoryReciteWorkAdapter extends BaseAdapter {
         } else if (TextUtils.equals(completeStatus, "20")) {     //  词完成，字没完成
 
             viewHolder.tv_two_show_status.setText(context.getResources().getString(R.string.has_complete));
+            viewHolder.tv_two_show_status.setTextColor(viewHolder.twoStatusColors);
             viewHolder.iv_two_image_status.setImageResource(R.mipmap.lishi_yiwancheng_icon);
             viewHolder.tv_show_status.setText(context.getResources().getString(R.string.out_of_line_uncomplete));
             viewHolder.tv_show_status.setTextColor(context.getResources().getColor(R.color.red));
@@ -233,6 +240,9 @@ public class StuHistoryReciteWorkAdapter extends BaseAdapter {
         TextView tv_two_show_status;
         ImageView iv_two_image_status;
         TextView tv_two_text3;
+
+        ColorStateList statusColors;
+        ColorStateList twoStatusColors;
 
     }
 
