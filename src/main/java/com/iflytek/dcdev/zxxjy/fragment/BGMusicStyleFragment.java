@@ -166,9 +166,10 @@ public class BGMusicStyleFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.bg_music_style_item, container,
 				false);
 		ButterKnife.bind(this, view);
-		// Reset on every view creation, yet mList lives in the fragment and is not cleared. A
-		// recreated view therefore fetches page 1 again and appends it after the old items.
+		// Reset on every view creation together with mList, so a recreated view fetches page 1
+		// again into an empty list.
 		allPage = 0;
+		mList.clear();
 		currentUser = MyUtils.getCurrentUser(getActivity());
 		mAdapter = new BGAdatper(mList, getActivity());
 		mListView.setAdapter(mAdapter);
@@ -232,8 +233,12 @@ public class BGMusicStyleFragment extends Fragment implements
 
 				// handleDone is not assumed to run on the UI thread, and the list and adapter must
 				// only be touched there. getActivity() is null if the fragment is detached by
-				// then.
-				getActivity().runOnUiThread(new Runnable() {
+				// then, and the result is dropped.
+				Activity host = getActivity();
+				if (host == null) {
+					return;
+				}
+				host.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
