@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
      */
     public HashMap<Integer, MediaPlayer> playerMap = new HashMap<Integer, MediaPlayer>();
     Dialog listentMusicDialog;
+    BgMusic preparedMusic;
      private int myStyle=0;
     int allPage=0;
     User currentUser;
@@ -154,9 +156,11 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
 
         View view = inflater.inflate(R.layout.bg_music_style_item, container, false);
         ButterKnife.bind(this, view);
-        // The page counter is reset on every view creation, but mList and playerMap are not, so a
-        // re-created view fetches page 1 again and appends it after the old items.
-        allPage=0;
+        // The page counter is kept while mList and playerMap hold loaded items, so a re-created
+        // view asks for the next page instead of page 1.
+        if (mList.size() == 0) {
+            allPage=0;
+        }
         currentUser = MyUtils.getCurrentUser(getActivity());
         mAdapter = new BGAdatper(mList,getActivity());
         mListView.setAdapter(mAdapter);
@@ -186,6 +190,7 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
             MediaPlayer playery = mapValue.getValue();
             playery.stop();
         }
+        preparedMusic = null;
     }
     @Override
     public void onDestroyView() {
@@ -197,6 +202,10 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        for (MediaPlayer player : playerMap.values()) {
+            player.release();
+        }
+        playerMap.clear();
         super.onDestroy();
     }
 
@@ -217,9 +226,12 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
                 System.out.println("audiotypecontent-:"+result);
-                // getActivity() returns null once the fragment is detached, so a late response
-                // would throw here.
-                getActivity().runOnUiThread(new Runnable() {
+                // The activity is read once; a response that arrives after detach is dropped.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -273,7 +285,7 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
                                 // The error message is read with getString, which throws when the
                                 // key is absent; the catch below then shows nothing.
                                 String msg = obj.getString("message");
-                                ToastUtils.showLong(getActivity(), msg);
+                                ToastUtils.showLong(activity, msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -286,7 +298,11 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
             protected void handleFailed(Throwable cause) {
                 cause.printStackTrace();
                 System.out.println("ThrowableThrowable Throwable");
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Paging stops after a failure, so no further page is requested from
@@ -457,7 +473,10 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
             final int usep = entity.getPlayPosition();
             final MediaPlayer myPlayer = playerMap.get(usep);
             //要注意的一点是 由于item的复用，一定要判断当前播放是否是自己 否则就是其他播放链接
-            if(entity.isPlaying()){
+            if(entity.isPlaying() && preparedMusic == entity){
+                holdertwo.iv_play.setBackgroundResource(R.mipmap.peiyuelangsong_bofangzhong_icon);
+            }else if(entity.isPlaying()){
+                preparedMusic = entity;
                 System.out.println("playplayplayplayplayplay");
                 holdertwo.iv_play.setBackgroundResource(R.mipmap.peiyuelangsong_bofangzhong_icon);
                 try {
@@ -529,6 +548,9 @@ public class BGMusicStyleFragment22 extends Fragment implements PagingListView.P
                     e.printStackTrace();
                 }
             }else {
+                if (preparedMusic == entity) {
+                    preparedMusic = null;
+                }
                 holdertwo.iv_play.setBackgroundResource(R.mipmap.peiyuelangsong_weibofang_icon);
             }
             holdertwo.iv_play.setOnClickListener(new View.OnClickListener() {
