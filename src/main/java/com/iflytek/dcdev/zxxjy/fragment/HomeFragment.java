@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -405,10 +406,12 @@ public class HomeFragment extends Fragment{
 				try {
 					final String result = x.http().postSync(params,String.class);
 					System.out.println("result queryAllPush-:"+result);
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if(activity==null) return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-
+							if(tv_showCount1==null) return;
 
 							try {
 								if(mPtrFrameLayout!=null)
@@ -453,9 +456,11 @@ public class HomeFragment extends Fragment{
 
 				} catch (Throwable e) {
 
-					Log.d("homefrag",e.getMessage());
+					Log.d("homefrag",String.valueOf(e.getMessage()));
 
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if(activity==null) return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(mPtrFrameLayout!=null)
@@ -524,7 +529,7 @@ public class HomeFragment extends Fragment{
 				});
 			} catch (Throwable e) {
 				System.out.println("result queryAllPush-Throwable");
-				Log.d("homefrag",e.getMessage());
+				Log.d("homefrag",String.valueOf(e.getMessage()));
 			}
 		}
 	});
@@ -583,7 +588,7 @@ public class HomeFragment extends Fragment{
 					});
 				} catch (Throwable e) {
 					System.out.println("result queryAllPush-Throwable");
-					Log.d("homefrag",e.getMessage());
+					Log.d("homefrag",String.valueOf(e.getMessage()));
 				}
 			}
 		});
@@ -643,7 +648,7 @@ public class HomeFragment extends Fragment{
 					});
 				} catch (Throwable e) {
 					System.out.println("result queryAllPush-Throwable");
-					Log.d("homefrag",e.getMessage());
+					Log.d("homefrag",String.valueOf(e.getMessage()));
 				}
 			}
 		});
