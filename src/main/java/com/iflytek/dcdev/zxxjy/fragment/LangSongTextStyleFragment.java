@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +107,9 @@ public class LangSongTextStyleFragment extends Fragment implements PagingListVie
 		View view = inflater.inflate(R.layout.bg_music_style_item2, container, false);
 		ButterKnife.bind(this, view);
 		currentUser = MyUtils.getCurrentUser(getActivity());
-		// Reset to 0 while mList is kept, so a recreated view reloads page 1 and appends it after
-		// the items already held.
+		// Reset to 0 and clear mList, so a recreated view reloads from page 1 without duplicates.
 		allPage = 0;
+		mList.clear();
 		mAdaper = new WenBenAdapter(mList);
 		mListView.setAdapter(mAdaper);
 		mListView.setPagingableListener(this);
@@ -583,8 +584,12 @@ public class LangSongTextStyleFragment extends Fragment implements PagingListVie
 				final String result = (String) returnVal;
 				System.out.println("text typecontent-:" + result);
 				// getActivity() is null if the fragment was detached before the response came
-				// back, and this call would then throw.
-				LangSongTextStyleFragment.this.getActivity().runOnUiThread(new Runnable() {
+				// back, and the result is then dropped.
+				final FragmentActivity host = LangSongTextStyleFragment.this.getActivity();
+				if (host == null) {
+					return;
+				}
+				host.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -623,10 +628,16 @@ public class LangSongTextStyleFragment extends Fragment implements PagingListVie
 			protected void handleFailed(Throwable cause) {
 				cause.printStackTrace();
 				System.out.println("ThrowableThrowable Throwable");
-				LangSongTextStyleFragment.this.getActivity().runOnUiThread(new Runnable() {
+				final FragmentActivity host = LangSongTextStyleFragment.this.getActivity();
+				if (host == null) {
+					return;
+				}
+				host.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mListView.onFinishLoading(false);
+						if (mListView != null) {
+							mListView.onFinishLoading(false);
+						}
 					}
 				});
 			}
