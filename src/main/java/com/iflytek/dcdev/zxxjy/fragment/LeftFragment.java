@@ -139,6 +139,9 @@ public class LeftFragment extends Fragment {
      */
     @Subscriber
     private void refreshHead(RefreshHead entity) {
+        if (iv_head == null || tv_u_name == null) {
+            return;
+        }
         User currentUser = MyUtils.getCurrentUser(getActivity());
         String img = currentUser.getHeadImageUrl();
         System.out.println("left fragment img--:" + img);
@@ -287,7 +290,7 @@ public class LeftFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         System.out.println("LeftFragment--- onDestroyView ");
-        // Nulls the bound views, so the RefreshHead handler must not run between here and a new
+        // Nulls the bound views, so the RefreshHead handler skips its work between here and a new
         // onCreateView.
         ButterKnife.unbind(this);
     }
