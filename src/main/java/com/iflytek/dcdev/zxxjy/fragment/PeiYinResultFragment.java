@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -260,7 +261,11 @@ public class PeiYinResultFragment extends Fragment implements
 			protected void handleDone(Object returnVal) {
 				final String result = (String) returnVal;
 				System.out.println("yijingfabu data-:" + result);
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -272,8 +277,8 @@ public class PeiYinResultFragment extends Fragment implements
 										"data").getJSONArray("list");
 								ArrayList<ResultBeanSimple> listContent = MyUtils
 										.listData(c, jarray.toString());
-								// allPage advances only when a page returns rows, so an empty page
-								// is requested again on the next load-more.
+								// allPage advances only when a page returns rows; an empty page
+								// ends paging.
 								if (listContent.size() > 0) {
 									allPage = allPage + 1;
 									mList.addAll(listContent);
@@ -284,6 +289,8 @@ public class PeiYinResultFragment extends Fragment implements
 											.onFinishLoading(
 													listContent.size() >= 10 ? true
 															: false);
+								} else {
+									mListView.onFinishLoading(false);
 								}
 							} else {
 								// Any non-zero msgCode stops paging; a missing msgCode counts as
@@ -302,7 +309,12 @@ public class PeiYinResultFragment extends Fragment implements
 
 			@Override
 			protected void handleFailed(Throwable cause) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					cause.printStackTrace();
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mListView.onFinishLoading(false);
@@ -478,10 +490,9 @@ public class PeiYinResultFragment extends Fragment implements
 			try {
 				String lengthTime = item.getLengthTime();
 				// Duration is cut at the first dot, e.g. "01:23.45" shows "01:23". A value with no
-				// dot makes substring throw, and the catch leaves the old text from a recycled
-				// row.
+				// dot is shown whole.
 				int index = lengthTime.indexOf(".");
-				String showDuration = lengthTime.substring(0, index);
+				String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
 				holder.tv_time.setText(showDuration);
 			} catch (Exception e) {
 				e.printStackTrace();
