@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -90,6 +91,7 @@ public class StuCircleTabFragment extends MyBaseFragment implements PagingListVi
         // Clearing before the request keeps new page-1 rows from being appended after the old
         // class's rows.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
 
         // Stored so that later load-more and pull-to-refresh requests ask for the new class.
         classId = idd;
@@ -172,7 +174,11 @@ public class StuCircleTabFragment extends MyBaseFragment implements PagingListVi
                 System.out.println("getData -lishi-:" + result);
                 // The result is handled on the UI thread because the list, adapter and refresh
                 // header are views.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -225,7 +231,11 @@ public class StuCircleTabFragment extends MyBaseFragment implements PagingListVi
             protected void handleFailed(Throwable cause) {
                 cause.printStackTrace();
                 System.out.println("ThrowableThrowable Throwable");
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mPtrFrameLayout.refreshComplete();
