@@ -104,7 +104,8 @@ public class StuYuXiReportTwoFragment extends Fragment {
         // what positions refer to.
         ArrayList<StuErrorWord> hashaa = removeDuplicateWithOrderVo(sList);
         // onCreateView runs again each time the view is recreated while sUseList is kept. Each run
-        // appends another copy of the words.
+        // refills it with the deduplicated words.
+        sUseList.clear();
         sUseList.addAll(hashaa);
         for (StuErrorWord s : sUseList) {
             System.out.println("frag word-:" + s.getWord());
