@@ -256,6 +256,9 @@ public class Tab1Fragment extends Fragment {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mListView2 == null) {
+						return;
+					}
 					if (type == 20001) {
 
 					} else if (type == 30001) {
@@ -293,10 +296,13 @@ public class Tab1Fragment extends Fragment {
 		} catch (Throwable throwable) {
 			// On any failure the refresh indicator is still ended so the pull header does not stay
 			// open.
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity != null) activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mPtrFrameLayout.refreshComplete();
+					if (mPtrFrameLayout != null) {
+						mPtrFrameLayout.refreshComplete();
+					}
 
 				}
 			});
@@ -337,9 +343,16 @@ public class Tab1Fragment extends Fragment {
 				bean.setVideoUrl(use2);
 			}
 			// Runs off the UI thread; the view changes below are posted to it.
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (mListView1 == null) {
+						return;
+					}
 					if (type == 20001) {
 						ArrayList<ShowPicVideo2> use = new ArrayList<ShowPicVideo2>();
 						if (showPicVideos.size() > 4) {
@@ -361,10 +374,13 @@ public class Tab1Fragment extends Fragment {
 				}
 			});
 		} catch (Throwable throwable) {
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity != null) activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mPtrFrameLayout.refreshComplete();
+					if (mPtrFrameLayout != null) {
+						mPtrFrameLayout.refreshComplete();
+					}
 
 				}
 			});
@@ -552,9 +568,9 @@ public class Tab1Fragment extends Fragment {
 
 				String lengthTime = bean1.getLengthTime();
 				// Shows the duration text up to the first "."; for example "12.5" shows as "12". A
-				// value with no "." gives index -1 and substring throws.
+				// value with no "." is shown whole.
 				int index = lengthTime.indexOf(".");
-				String showDuration = lengthTime.substring(0, index);
+				String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
 				holder.tv_count1.setText(showDuration);
 				holder.image1.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -580,7 +596,7 @@ public class Tab1Fragment extends Fragment {
 
 				String lengthTime = bean1.getLengthTime();
 				int index = lengthTime.indexOf(".");
-				String showDuration = lengthTime.substring(0, index);
+				String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
 
 				holder.tv_count1.setText(showDuration);
 
@@ -591,7 +607,7 @@ public class Tab1Fragment extends Fragment {
 
 				String lengthTime2 = bean2.getLengthTime();
 				int index2 = lengthTime2.indexOf(".");
-				String showDuration2 = lengthTime2.substring(0, index2);
+				String showDuration2 = index2 >= 0 ? lengthTime2.substring(0, index2) : lengthTime2;
 				holder.tv_count2.setText(showDuration2);
 
 				holder.image1.setOnClickListener(new View.OnClickListener() {
