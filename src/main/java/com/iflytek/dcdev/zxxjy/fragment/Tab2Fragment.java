@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,9 +148,10 @@ public class Tab2Fragment extends Fragment implements PagingListView.Pagingable 
 
     private void refreshData() {
         // Refreshing restarts paging from page 1. mList is cleared at once, before the request
-        // returns, and the adapter is notified only when the reply arrives.
+        // returns, and the adapter is notified of the cleared list straight away.
         allPage = 0;
         mList.clear();
+        mAdaper.notifyDataSetChanged();
         getPagerData(allPage + 1);
     }
 
@@ -280,7 +282,11 @@ public class Tab2Fragment extends Fragment implements PagingListView.Pagingable 
                             }
 
                         } catch (Throwable e) {
-
+                            e.printStackTrace();
+                            if (mPtrFrameLayout != null) {
+                                mPtrFrameLayout.refreshComplete();
+                                mListView.onFinishLoading(false);
+                            }
                         }
                     }
                 });
@@ -290,9 +296,17 @@ public class Tab2Fragment extends Fragment implements PagingListView.Pagingable 
             protected void handleFailed(Throwable cause) {
                 // On failure, both spinners are stopped and paging is switched off until the next
                 // refresh.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    cause.printStackTrace();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPtrFrameLayout == null) {
+                            return;
+                        }
                         mPtrFrameLayout.refreshComplete();
                         mListView.onFinishLoading(false);
                     }
