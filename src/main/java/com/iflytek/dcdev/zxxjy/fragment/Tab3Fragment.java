@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,6 +138,7 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
     private void refreshData() {
         allPage = 0;
         mList.clear();
+        mAdaper.notifyDataSetChanged();
         getPagerData(allPage + 1);
     }
 
@@ -189,6 +191,11 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
                                 mPtrFrameLayout.refreshComplete();
                             }
                         } catch (Throwable e) {
+                            e.printStackTrace();
+                            if (mPtrFrameLayout != null) {
+                                mPtrFrameLayout.refreshComplete();
+                                mListView.onFinishLoading(false);
+                            }
                         }
                     }
                 });
@@ -196,9 +203,17 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
 
             @Override
             protected void handleFailed(final Throwable cause) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    cause.printStackTrace();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPtrFrameLayout == null) {
+                            return;
+                        }
                         mPtrFrameLayout.refreshComplete();
                         mListView.onFinishLoading(false);
                     }
@@ -378,9 +393,9 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
 
                 String lengthTime = bean1.getTimeLength();
                 // Only the part before the first "." is shown, so "12.5" is displayed as "12". A
-                // value with no "." gives an index of -1, and substring then throws.
+                // value with no "." is shown whole.
                 int index = lengthTime.indexOf(".");
-                String showDuration = lengthTime.substring(0, index);
+                String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
                 holder.tv_count1.setText(showDuration);
                 // The listener is set again on every bind so that a recycled view opens the bean
                 // for its current position, not the one it was first built for.
@@ -407,7 +422,7 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
 
                 String lengthTime = bean1.getTimeLength();
                 int index = lengthTime.indexOf(".");
-                String showDuration = lengthTime.substring(0, index);
+                String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
                 holder.tv_count1.setText(showDuration);
                 ShowPicVideo2 bean2 = al_product.get(position * 2 + 1);
                 holder.tv_title2.setText(bean2.getTitle());
@@ -416,7 +431,7 @@ public class Tab3Fragment extends Fragment implements PagingListView.Pagingable 
 
                 String lengthTime2 = bean2.getTimeLength();
                 int index2= lengthTime2.indexOf(".");
-                String showDuration2 = lengthTime2.substring(0, index2);
+                String showDuration2 = index2 >= 0 ? lengthTime2.substring(0, index2) : lengthTime2;
                 holder.tv_count2.setText(showDuration2);
 
                 holder.image1.setOnClickListener(new View.OnClickListener() {
