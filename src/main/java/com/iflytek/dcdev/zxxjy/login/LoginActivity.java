@@ -313,7 +313,7 @@ public class LoginActivity extends DCFragBaseActivity {
 									user.setUserId(id);
 									user.setTelePhone(mobile);
 									user.setNickName(nickName);
-									user.setToken("");
+									user.setToken(token);
 									user.setRole(role);
 									user.setSignature(signature);
 									user.setUsername(userName);
