@@ -24,6 +24,7 @@ import org.simple.eventbus.EventBus;
 public class FileItemLoadPeiYinService extends IntentService {
 	private int position;
 	private boolean onlystart;
+	private boolean downloadFailed;
 
 	public FileItemLoadPeiYinService() {
 		super("FileItemLoadPeiYinService");
@@ -58,12 +59,13 @@ public class FileItemLoadPeiYinService extends IntentService {
 		String filenot = fileName.split("\\.")[0];
 		String fileName_NotS = filenot + "_back.mp4";
 
+		downloadFailed = false;
 		downLoadFromUrl(videoUrl_no_sound, fileName_NotS);
 
 		/******** 带声音的视频文件下载  配音区域带读者声音的视频*********/
 		downLoadFromUrl(url, fileName);
 
-		if (onlystart) {
+		if (onlystart && !downloadFailed) {
 
 			File files = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
 					+ "iflytek_peiyin_combine" + "/");
@@ -150,6 +152,7 @@ public class FileItemLoadPeiYinService extends IntentService {
 			fos.close();
 
 		} catch (Exception e) {
+			downloadFailed = true;
 			e.printStackTrace();
 		}
 	}
