@@ -26,6 +26,7 @@ public class FileItemLoadService extends IntentService {
 	}
 	
 	private boolean onlystart;
+	private boolean downloadOk;
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String url = intent.getStringExtra("url");
@@ -37,6 +38,9 @@ public class FileItemLoadService extends IntentService {
 		System.out.println("serive filename -" + fileName);
 
 		downLoadFromUrl(url, fileName);
+		if (!downloadOk) {
+			return;
+		}
 		File files = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/" + "iflytek_zxx2_download" + "/");
 		if (!files.exists()) {
@@ -78,6 +82,7 @@ public class FileItemLoadService extends IntentService {
 	}
 
 	public void downLoadFromUrl(String mUrl, String fileName) {
+		downloadOk = false;
 		try {
 			URL url = new URL(mUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -103,6 +108,7 @@ public class FileItemLoadService extends IntentService {
 			}
 			bin.close();
 			fos.close();
+			downloadOk = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
