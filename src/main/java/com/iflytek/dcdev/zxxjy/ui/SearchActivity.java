@@ -188,8 +188,12 @@ public class SearchActivity extends DCFragBaseActivity implements PagingListView
     @Override
     protected void onStop() {
         super.onStop();
-        // Music stops whenever the page is no longer visible.
+        // Music stops whenever the page is no longer visible, and no row shows it playing.
         MusicCommandUtils.stopMusic(getMyActivity());
+        for (BgMusic sss : mList) {
+            sss.setPlaying(false);
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @OnClick({R.id.activity_back, R.id.tv_cancel})
@@ -341,6 +345,7 @@ public class SearchActivity extends DCFragBaseActivity implements PagingListView
         private ArrayList<BgMusic> mList;
         private LayoutInflater mLayoutInflater;
         private Context context;
+        private BgMusic pendingStart;
 
         public BGAdatper(ArrayList<BgMusic> list, Context context) {
             this.mList = list;
@@ -430,12 +435,13 @@ public class SearchActivity extends DCFragBaseActivity implements PagingListView
                     notifyDataSetChanged();
                 }
             });
-            // Playback is started from getView itself, so any redraw of a playing row, such as
-            // notifyDataSetChanged or scrolling, calls startMusic again.
+            // Playback is started from getView itself, but only on the first redraw after the play
+            // button marks the row; later redraws of a playing row only update the icon.
             if (entity.isPlaying()) {
                 holdertwo.iv_play
                         .setBackgroundResource(R.mipmap.peiyuelangsong_bofangzhong_icon);
-                try {
+                if (entity == pendingStart) try {
+                    pendingStart = null;
                     String audioUrl = entity.getAudioUrl();
                     String path = audioUrl.replace("\\", "/");
                     // 获取路径中的文件名称
@@ -490,6 +496,7 @@ public class SearchActivity extends DCFragBaseActivity implements PagingListView
                             sss.setPlaying(false);
                         }
                         entity.setPlaying(true);
+                        pendingStart = entity;
                     }
                     notifyDataSetChanged();
                 }
