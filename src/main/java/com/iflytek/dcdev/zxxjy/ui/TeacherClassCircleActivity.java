@@ -341,6 +341,9 @@ public class TeacherClassCircleActivity extends DCFragBaseActivity {
      * adapter shares popList, so selection flags changed here show up after notifyDataSetChanged.
      */
     private void showPopwindow() {
+        if (popList == null) {
+            return;
+        }
         View view = getLayoutInflater().inflate(R.layout.teacher_class_pop_window, null);
         ListView listView = (ListView) view.findViewById(R.id.mListView);
         final PopAdatper mAdaper = new PopAdatper(popList, getMyActivity());
