@@ -148,8 +148,8 @@ public class TeacherSendNotifyActivity extends DCFragBaseActivity {
 							final String result = x.http().postSync(params,
 									String.class);
 							System.out.println("result sendnotify--:" + result);
-							// Only msgCode 0 closes the screen. Any other code, a parse error or a
-							// network error leaves the screen open with no message.
+							// Only msgCode 0 closes the screen. Any other code or a parse error
+							// leaves the screen open with no message; a network error shows a toast.
 							getMyActivity().runOnUiThread(new Runnable() {
 								public void run() {
 									try {
@@ -170,6 +170,12 @@ public class TeacherSendNotifyActivity extends DCFragBaseActivity {
 								}
 							});
 						} catch (Throwable e) {
+							e.printStackTrace();
+							getMyActivity().runOnUiThread(new Runnable() {
+								public void run() {
+									ToastUtils.showShort(getMyActivity(), "发布通知失败，请重试");
+								}
+							});
 						}
 					}
 				});
