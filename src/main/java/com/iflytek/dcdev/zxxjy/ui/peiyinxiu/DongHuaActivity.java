@@ -64,6 +64,7 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
     ArrayList<ShowPicVideo2> mList=new ArrayList<ShowPicVideo2>();
     ContentAdater mAdaper;
     int allPage=0;
+    int requestSerial=0;
 
     int orderCondition=0;
 
@@ -144,12 +145,14 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
     }
 
     /**
-     * This resets paging and clears the list before asking for page 1. The adapter is only
-     * notified when the response arrives.
+     * This resets paging and clears the list before asking for page 1. The adapter is
+     * notified of the clear at once, and again when the response arrives.
      */
     private void refreshData(int dubShowOrderStyle) {
+        requestSerial++;
         allPage=0;
         mList.clear();
+        mAdaper.notifyDataSetChanged();
         getPagerData(allPage+1,dubShowOrderStyle);
     }
 
@@ -244,6 +247,7 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
     public void getPagerData(final int page,final int dubShowOrderStyle) {
 
         System.out.println("page1-:"+page);
+        final int serial=requestSerial;
 
         DCTaskMonitorCallBack dcTaskMonitor=new DCTaskMonitorCallBack(getMyActivity(),false,"") {
             @Override
@@ -257,6 +261,10 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+
+                        if (serial!=requestSerial) {
+                            return;
+                        }
 
                         try {
 
@@ -315,7 +323,9 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
 
 
 
-                            Log.d("donghua",e.getMessage());
+                            mPtrFrameLayout.refreshComplete();
+                            mListView.onFinishLoading(false);
+                            Log.d("donghua",String.valueOf(e.getMessage()));
                         }
 
                     }
@@ -340,7 +350,7 @@ public class DongHuaActivity extends DCFragBaseActivity implements PagingListVie
                     }
                 });
 
-                Log.d("donghua",cause.getMessage());
+                Log.d("donghua",String.valueOf(cause.getMessage()));
                 cause.printStackTrace();
             }
         };
