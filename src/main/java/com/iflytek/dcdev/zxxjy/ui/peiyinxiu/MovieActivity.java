@@ -89,6 +89,8 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
      */
     boolean isFirstTab2 = false;
     boolean isFirstTab1 = false;
+    /** Id of the latest page request; responses carrying an older id are dropped. */
+    int pagerRequestId = 0;
     User currentUser;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,11 +143,12 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
 
     /**
      * The list is cleared before the request returns, so rows vanish until the response arrives. A
-     * response from an earlier request can still append to the cleared list.
+     * response from an earlier request is ignored once a newer one has been sent.
      */
     private void refreshData(int dubShowOrderStyle) {
         allPage=0;
         mList.clear();
+        mAdaper.notifyDataSetChanged();
         getPagerData(allPage + 1, dubShowOrderStyle);
     }
     @OnClick({R.id.activity_back,R.id.liear_order1,R.id.liear_order2})
@@ -217,11 +220,12 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
     }
 
     /**
-     * page is 1-based. The response runs on the UI thread; any parse error is swallowed without
-     * ending the refresh spinner or the paging footer.
+     * page is 1-based. The response runs on the UI thread; a parse error ends the refresh spinner
+     * and the paging footer.
      */
     public void getPagerData(final int page, final int dubShowOrderStyle) {
         System.out.println("page1-:" + page);
+        final int requestId = ++pagerRequestId;
         DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(
                 getMyActivity(), false, "") {
 
@@ -232,6 +236,9 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestId != pagerRequestId) {
+                            return;
+                        }
                         try {
                             Class<ShowPicVideo2> beanClass = ShowPicVideo2.class;
                             JSONObject jobj = new JSONObject(result);
@@ -272,6 +279,9 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
 
 
                         } catch (Throwable e) {
+                            e.printStackTrace();
+                            mListView.onFinishLoading(false);
+                            mPtrFrameLayout.refreshComplete();
                         }
 
                     }
@@ -285,6 +295,9 @@ public class MovieActivity extends DCFragBaseActivity  implements PagingListView
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestId != pagerRequestId) {
+                            return;
+                        }
                         mPtrFrameLayout.refreshComplete();
                         mListView.onFinishLoading(false);
                         if (!NetUtils.isConnected(getMyActivity())) {
