@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
     boolean isBianji = false;
 
     /**
-     * Set only when the adapter's getItem builds them, so both stay null until the pager exists
+     * Set when the adapter instantiates or restores them, so both stay null until the pager exists
      * and the tab has been created.
      */
     private PeiYinResultFragment oneFrag;
@@ -110,12 +111,12 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
                     EventBus.getDefault().post(new PeiYinNotify(0));
                     tv_bianji.setText("取消");
                     rl_delete.setVisibility(View.VISIBLE);
-                    // oneFrag or twoFrag is null if the pager data has not loaded yet, so this
-                    // throws until getPagerData has finished.
-                    if (style == 0) {
+                    // oneFrag or twoFrag is null if the pager data has not loaded yet, so the
+                    // count is skipped until getPagerData has finished.
+                    if (style == 0 && oneFrag != null) {
                         int count = oneFrag.getSelectCount();
                         tv_delete.setText("删除(" + count + ")");
-                    }else if (style == 1) {
+                    }else if (style == 1 && twoFrag != null) {
                         int count = twoFrag.getSelectCount();
                         tv_delete.setText("删除(" + count + ")");
                     }
@@ -139,9 +140,9 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
                                 if (!NetUtils.isConnected(getMyActivity())) {
                                     ToastUtils.showErrorToast(getMyActivity());
                                 } else {
-                                    if (style == 0) {
+                                    if (style == 0 && oneFrag != null) {
                                         oneFrag.deleteResource();
-                                    }else if (style == 1) {
+                                    }else if (style == 1 && twoFrag != null) {
                                         twoFrag.deleteResource();
                                     }
                                 }
@@ -206,7 +207,7 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
                     JSONObject object1 = new JSONObject(result);
                     int code = object1.optInt("msgCode", -1);
                     // Codes -14 and -12 send the user back to login, but parsing still goes on; if
-                    // data is missing, getJSONObject throws and the catch below drops the error.
+                    // data is missing, getJSONObject throws and the catch below reports the error.
                     if (code == -14 || code == -12) {
                         getMyActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -273,7 +274,13 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
                         }
                     });
                 } catch(Throwable e) {
-
+                    e.printStackTrace();
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showErrorToast(getMyActivity());
+                        }
+                    });
                 }
             }
         });
@@ -281,7 +288,7 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
 
     /**
      * getItem runs only when the FragmentManager has no fragment for that position, so oneFrag and
-     * twoFrag point to the latest fragment it created.
+     * twoFrag are taken from instantiateItem, which also returns restored fragments.
      */
     private class PeiyinResultPagerAdapter extends FragmentPagerAdapter {
 
@@ -305,6 +312,17 @@ public class MyPeiYinActivity extends DCFragBaseActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                oneFrag = (PeiYinResultFragment) item;
+            } else if (position == 1) {
+                twoFrag = (PeiYinResultTwoFragment) item;
+            }
+            return item;
         }
 
         @Override
