@@ -454,9 +454,8 @@ public class PeiYinPageActivity extends DCFragBaseActivity implements ViewPager.
 					
 					
 					
-					// Assumes at least two fragments; with fewer, get(i) throws and the catch
-					// below swallows it, leaving the page without a pager.
-					for (int i = 0; i < 2; i++) {
+					// Queues downloads for at most the first two fragments.
+					for (int i = 0; i < 2 && i < showPicVideos.size(); i++) {
 						PeiYinBean ssss = showPicVideos.get(i);
 						String mUrl = ssss.getSnippetUrl();
 						int indexx = mUrl.lastIndexOf("/");
@@ -541,6 +540,13 @@ public class PeiYinPageActivity extends DCFragBaseActivity implements ViewPager.
 				} catch (Throwable e) {
 				
 					System.out.println("throwablethrowable 2222222222222222222");
+					e.printStackTrace();
+					getMyActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.showLong(getMyActivity(), "加载失败,请返回后重试");
+						}
+					});
 					
 				}
 				
@@ -952,8 +958,8 @@ public class PeiYinPageActivity extends DCFragBaseActivity implements ViewPager.
 				
 				final int count = itemScoreMap.size();
 				// Integer average of the uploaded scores, e.g. 80, 90 and 95 give 265 / 3 = 88. If
-				// itemScoreMap is empty this divides by zero before the worker starts.
-				final int avgScore = totalScore/count;
+				// itemScoreMap is empty the average is 0.
+				final int avgScore = count == 0 ? 0 : totalScore/count;
 				
 				System.out.println("avgScore--:"+avgScore);
 				
@@ -1158,13 +1164,17 @@ public class PeiYinPageActivity extends DCFragBaseActivity implements ViewPager.
 		
 		// The play buttons are rebound to switch back to the sound track on the next press;
 		// onPageSelected restores the plain handlers.
+		final boolean[] switched = {false};
 		bt_play_big.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setPlayAndPause();
 				removeHideControlMessage();
 				sendMessageDelayedHideControl();
-				videoView.setVideoPath(peiYinBean.getLocalVideoPath());
+				if (!switched[0]) {
+					switched[0] = true;
+					videoView.setVideoPath(peiYinBean.getLocalVideoPath());
+				}
 			}
 			
 		});
@@ -1174,7 +1184,10 @@ public class PeiYinPageActivity extends DCFragBaseActivity implements ViewPager.
 				setPlayAndPause();
 				removeHideControlMessage();
 				sendMessageDelayedHideControl();
-				videoView.setVideoPath(peiYinBean.getLocalVideoPath());
+				if (!switched[0]) {
+					switched[0] = true;
+					videoView.setVideoPath(peiYinBean.getLocalVideoPath());
+				}
 			}
 		});
 	}
