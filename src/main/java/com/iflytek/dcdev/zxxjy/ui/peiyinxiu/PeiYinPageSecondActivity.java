@@ -343,9 +343,8 @@ public class PeiYinPageSecondActivity extends DCFragBaseActivity implements View
                         mList.add(item);
                     }
 
-                    // Assumes at least two snippets; a list of one throws inside the try and the
-                    // whole setup is silently skipped.
-                    for (int i = 0; i < 2; i++) {
+                    // Queues downloads for at most the first two snippets.
+                    for (int i = 0; i < 2 && i < showPicVideos.size(); i++) {
                         PeiYinBean item = showPicVideos.get(i);
                         String mUrl = item.getSnippetUrl();
                         int indexx = mUrl.lastIndexOf("/");
@@ -414,6 +413,13 @@ public class PeiYinPageSecondActivity extends DCFragBaseActivity implements View
                     });
                 } catch (Throwable e) {
                     System.out.println("throwablethrowable 2222222222222222222");
+                    e.printStackTrace();
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showLong(getMyActivity(), "加载失败,请返回后重试");
+                        }
+                    });
                 }
             }
         });
@@ -665,7 +671,7 @@ public class PeiYinPageSecondActivity extends DCFragBaseActivity implements View
                         int count = itemScoreMap.size();
                         // Integer average of the recorded scores, e.g. 80, 91 and 75 give 246 / 3
                         // = 82.
-                        final int avgScore = totalScore / count;
+                        final int avgScore = count == 0 ? 0 : totalScore / count;
                         System.out.println("avgScore--:" + avgScore);
 
                         ServiceUtils.getInstance().getExecutorService().execute(new Runnable() {
@@ -1004,8 +1010,10 @@ public class PeiYinPageSecondActivity extends DCFragBaseActivity implements View
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        // mViewPager is only set after the snippet list loads; a touch before that throws.
-        mViewPager.onTouchEvent(event);
+        // mViewPager is only set after the snippet list loads; a touch before that skips it.
+        if (mViewPager != null) {
+            mViewPager.onTouchEvent(event);
+        }
         detector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
