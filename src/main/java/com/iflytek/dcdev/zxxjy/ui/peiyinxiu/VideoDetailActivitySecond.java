@@ -532,7 +532,11 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
         isShowControl = true;
         // lastFilepath is set only after a download in downLoadFile succeeds, and globalPosition
         // is the position recorded by the last progress tick, up to one second old.
-        videoView.setVideoPath(lastFilepath);
+        if (lastFilepath != null) {
+            videoView.setVideoPath(lastFilepath);
+        } else {
+            videoView.setVideoURI(myUri);
+        }
         videoView.seekTo(globalPosition);
         // The orientation button is wired again for each orientation so that it always switches to
         // the other one.
