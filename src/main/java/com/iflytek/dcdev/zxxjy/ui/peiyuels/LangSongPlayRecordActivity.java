@@ -383,9 +383,11 @@ public class LangSongPlayRecordActivity extends DCFragBaseActivity {
                 break;
 
             case R.id.iv_controll:
-                // Because this assignment comes first, the branch below is always taken, so the
-                // recording path in the else branch is never reached from this click.
-                isHavedRecorded = true;//不做录音操作了
+                // Unless a re-record is in progress, this assignment makes the branch below the
+                // one taken, so only a re-recorded take reaches the stop path in the else branch.
+                if (!isFirstRecord) {
+                    isHavedRecorded = true;//不做录音操作了
+                }
 
                 if (isHavedRecorded) {   //第一次不能使用播放录音的功能
 
@@ -459,10 +461,29 @@ public class LangSongPlayRecordActivity extends DCFragBaseActivity {
 
 
                             // Returning true marks the error as handled, so the completion
-                            // callback does not run and the dialog or animation may stay visible.
+                            // callback does not run; the dialog, animation and controls are
+                            // reset here instead.
                             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
                                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    if (MusicDialog != null) {
+                                        MusicDialog.dismiss();
+                                        MusicDialog = null;
+                                    }
+                                    if (imageVoiceAnimation != null) {
+                                        imageVoiceAnimation.stop();
+                                        imageVoiceAnimation = null;
+                                    }
+                                    seekHandler.removeMessages(Seek_Progress);
+                                    currentPosition = 0;
+                                    seekBar.setProgress(0);
+                                    iv_controll.setBackgroundResource(R.mipmap.ls_play2);
+                                    tv_show_luyin_status.setText("点击预览");
+                                    isPlaying = false;
+                                    mp.release();
+                                    if (mediaPlayer == mp) {
+                                        mediaPlayer = null;
+                                    }
                                     return true;
                                 }
                             });
@@ -680,13 +701,13 @@ public class LangSongPlayRecordActivity extends DCFragBaseActivity {
 
 
                         // If stop throws, for example on a player that was never prepared, release
-                        // is still attempted. This path assumes mediaPlayer is not null.
+                        // is still attempted when a player exists.
                         try {
                             mediaPlayer.stop();
                             mediaPlayer.release();
                             mediaPlayer = null;
                         } catch (Exception e) {
-                            mediaPlayer.release();
+                            if (mediaPlayer != null) mediaPlayer.release();
                             mediaPlayer = null;
                         }
 
@@ -931,6 +952,7 @@ public class LangSongPlayRecordActivity extends DCFragBaseActivity {
             mediaPlayer2 = null;
         }
         //先停止播放
+        isPlaying = false;
         seekHandler.removeMessages(Seek_Progress);
         seekBar.setProgress(0);
         XFCommandUtils.stopRecord(getMyActivity());
@@ -1069,7 +1091,7 @@ public class LangSongPlayRecordActivity extends DCFragBaseActivity {
 
         // stop1 marks the take as recorded, so processStop, which needs isHavedRecorded to be
         // false, does nothing after stop1 has run.
-        if (!isHavedRecorded) {
+        if (!isHavedRecorded && isFirstRecord) {
             stop1();
         } else {
             stop2();
