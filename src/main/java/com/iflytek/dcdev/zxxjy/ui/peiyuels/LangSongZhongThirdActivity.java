@@ -701,13 +701,17 @@ public class LangSongZhongThirdActivity extends DCFragBaseActivity {
                     tv_nosound_count.setVisibility(View.GONE);
                     noHandler.removeCallbacks(dRunnable);
                     try {
-                        // With NoneSound mediaPlayer may be null; the catch then calls release on
-                        // null and throws again.
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        // With NoneSound mediaPlayer may be null, so it is only stopped and
+                        // released when it exists.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = null;
                     } catch (Exception e) {
-                        mediaPlayer.release();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = null;
                     }
 
@@ -956,7 +960,7 @@ public class LangSongZhongThirdActivity extends DCFragBaseActivity {
             mediaPlayer2 = null;
         }
 
-        if (!isHavedRecorded) {
+        if (!isHavedRecorded && isFirstRecord) {
             stop1();
         } else {
             stop2();
@@ -1681,6 +1685,7 @@ public class LangSongZhongThirdActivity extends DCFragBaseActivity {
             currentPosition = 0;
             seekBar.setProgress(0);
             isDestroyed = false;
+            isPlaying = false;
         }
     }
 
