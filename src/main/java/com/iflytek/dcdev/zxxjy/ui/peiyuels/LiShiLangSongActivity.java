@@ -65,6 +65,7 @@ public class LiShiLangSongActivity extends DCFragBaseActivity implements PagingL
 	User currentUser;
     boolean  isBianji = false;
     private int allPage = 0;
+    private LiShiLangSong startedItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,7 @@ public class LiShiLangSongActivity extends DCFragBaseActivity implements PagingL
 		// Playback is stopped whenever the screen leaves the foreground, so audio never keeps
 		// going behind another screen.
 		MusicCommandUtils.stopMusic(getMyActivity());
+		startedItem = null;
 	}
 	
 	@Override
@@ -265,11 +267,13 @@ public class LiShiLangSongActivity extends DCFragBaseActivity implements PagingL
             } else {
                 holder.rl_select.setVisibility(View.GONE);
             }
-			// Playback is started from the bind, not from the click. Any rebind of a playing row,
-			// such as a scroll or any notifyDataSetChanged, calls startMusic again.
+			// Playback is started from the bind, not from the click. A rebind of a row that is
+			// already started, such as a scroll or any notifyDataSetChanged, does not start it again.
 			if (item.isPlaying()) {
 				holder.iv_play.setBackgroundResource(R.mipmap.peiyuelangsong_bofangzhong_icon);
                 try {
+                    if (item != startedItem) {
+                        startedItem = item;
                         // Server paths can use backslashes. For example a\\b\\c.mp3 becomes
                         // a/b/c.mp3 and the file name is c.mp3, looked up in iflytek_zxx_music on
                         // external storage.
@@ -304,6 +308,7 @@ public class LiShiLangSongActivity extends DCFragBaseActivity implements PagingL
                             intent.putExtra("url", HttpUrl.RESOURCE_BASE_URL + replace);
                             startService(intent);
                         }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,6 +325,7 @@ public class LiShiLangSongActivity extends DCFragBaseActivity implements PagingL
 						// Only one row may play. The current audio is stopped and every flag is
 						// cleared before this item is marked, and the rebind then starts it.
 						MusicCommandUtils.stopMusic(getMyActivity());
+						startedItem = null;
 						for (LiShiLangSong sss : mList) {
 							sss.setPlaying(false);
 						}
