@@ -257,15 +257,19 @@ public class PlayVideoActivity extends DCFragBaseActivity {
      */
 
     private void setPlayAndPause() {
-        // Pausing keeps the position, but resuming sets the URI again and prepares it anew, so
-        // playback restarts from the beginning.
+        // Pausing keeps the position, and resuming continues playback from that position; a
+        // stream that failed to load is set again.
         if (isPlaying) {
             videoView.pause();
             bt_play_small.setBackgroundResource(R.drawable.play_small);
         } else {
 
             myUri = Uri.parse(HttpUrl.RESOURCE_BASE_URL + mUrl);
-            videoView.setVideoURI(myUri);
+            if (videoView.getDuration() < 0) {
+                videoView.setVideoURI(myUri);
+            } else {
+                videoView.start();
+            }
             bt_play_small.setBackgroundResource(R.drawable.pause_samll);
         }
         isPlaying = !isPlaying;
