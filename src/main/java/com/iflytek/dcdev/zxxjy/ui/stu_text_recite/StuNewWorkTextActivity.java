@@ -121,12 +121,13 @@ public class StuNewWorkTextActivity extends DCFragBaseActivity implements Paging
     }
 
     /**
-     * Resets paging and drops old rows before asking for page 1. The view is only redrawn when the
-     * response arrives, so until then the adapter already sees an empty list.
+     * Resets paging and drops old rows before asking for page 1. The adapter is told at once, so
+     * the list shows no rows until the response arrives.
      */
     private void refreshData() {
         allPage = 0;
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         getData(allPage + 1);
     }
 
@@ -209,6 +210,7 @@ public class StuNewWorkTextActivity extends DCFragBaseActivity implements Paging
                                     linear_emptyview.setVisibility(View.VISIBLE);
                                 }
                             } else {
+                                mListView.onFinishLoading(false);
                                 // getString throws when "message" is absent. The catch below then
                                 // still ends the refresh and shows the empty view.
                                 String msg = obj.getString("message");
@@ -312,6 +314,7 @@ public class StuNewWorkTextActivity extends DCFragBaseActivity implements Paging
                                     if (style==2){
                                         allPage = 0;
                                         mList.clear();
+                                        mAdapter.notifyDataSetChanged();
                                         getData(allPage + 1);
                                     }
                                 }
