@@ -508,7 +508,13 @@ public class StuPingCeReportTextCite extends DCFragBaseActivity {
                                 });
                             }
                         } catch (Throwable e) {
-
+                            e.printStackTrace();
+                            getMyActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showShort(getMyActivity(), "提交失败,请重试");
+                                }
+                            });
                         }
                     }
                 });
