@@ -507,13 +507,13 @@ public class StuWorkPingCeTwoTextCite extends DCFragBaseActivity {
             }
         } catch (Throwable e) {
             System.out.println("catch stop");
-            Log.d("PingCeTwo", e.getMessage());
+            Log.d("PingCeTwo", String.valueOf(e.getMessage()));
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Throwable e1) {
                 System.out.println("catch release");
-                Log.d("PingCeTwo", e.getMessage());
+                Log.d("PingCeTwo", String.valueOf(e.getMessage()));
             }
         }
     }
