@@ -137,9 +137,10 @@ public class StuHistoryTopicExpressActivity extends DCFragBaseActivity  implemen
                                     mListView.onFinishLoading(false);
                                 }
                             } else {
+                                // Loading is finished first, with paging off as on failure.
                                 // getString throws if "message" is absent; the catch below only
-                                // logs it, and the list's loading state is left unchanged on this
-                                // path.
+                                // logs it.
+                                mListView.onFinishLoading(false);
                                 String msg = obj.getString("message");
                                 ToastUtils.showLong(getMyActivity(), msg);
                             }
