@@ -130,6 +130,7 @@ implements PagingListView.Pagingable{
 		// than appends.
 		allPage = 0;
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		getData(allPage+1);
 	}
 	@Subscriber
@@ -301,6 +302,7 @@ implements PagingListView.Pagingable{
 											if (style == 2) {
 												allPage = 0;
 												mList.clear();
+												mAdapter.notifyDataSetChanged();
 												getData(allPage + 1);
 											}
 										}
