@@ -337,7 +337,8 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
         String gradeCode = currentUser.getGradeCode();
         // Grade codes below 7 use the pupil evaluation type, others the youth type. A non-numeric
         // grade code throws here.
-        evalType = Integer.valueOf(gradeCode) < 7 ? "topic_c.pupil" : "topic_c.youth";
+        if (!TextUtils.isEmpty(gradeCode))
+            evalType = Integer.valueOf(gradeCode) < 7 ? "topic_c.pupil" : "topic_c.youth";
         EventBus.getDefault().register(this);
         // onInit receives the SDK init result and sets iflytekSDKError.
         recognizer = SpeechRecognizer.createRecognizer(this, this);
@@ -370,8 +371,10 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
                 int indexOf = lines.lastIndexOf("/");
                 String ppr = lines.substring(indexOf + 1, lines.length());
                 int lastIndexOf = ppr.lastIndexOf(".ppr");
-                String substring = ppr.substring(0, lastIndexOf);
-                paper = paper + substring;
+                if (lastIndexOf >= 0) {
+                    String substring = ppr.substring(0, lastIndexOf);
+                    paper = paper + substring;
+                }
                 System.out.println("paper--:" + paper);
                 topicWorkBean.setLines(lines);
                 String soundTrack = object.optString("soundtrack.mp3");
@@ -462,6 +465,8 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
                     if (isRecord || !isConnect || iflytekSDKError) {
                         return;
                     }
+                    if (rtmpDialog == null)
+                        rtmpDialog = MyUtils.createDialog4(getMyActivity(), getResources().getString(R.string.loading));
                     rtmpDialog.show();
                     getAudioId();
                 }
@@ -981,6 +986,7 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
                                                             }else{
                                                                 String msg = obj.getString("message");
                                                                 ToastUtils.showShort(getMyActivity(), msg);
+                                                                resetData();
                                                                 if (rtmpDialog != null) {
                                                                     rtmpDialog.dismiss();
                                                                     // Clearing the dialog makes onResume or

@@ -164,6 +164,15 @@ public class StudentTopicTest extends JobTest {
     }
 
     @Test
+    public void aStudentWithoutAGradeIsToldThatNothingCanBeEvaluated() throws Exception {
+        row("users", "s1").put("gradeCode", "");
+        Activity practice = openPractice(0);
+        click(practice, R.id.iv_controller);
+        waitForToast("没有评测类型，无法开始评测");
+        assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
+    }
+
+    @Test
     public void studentSubmitsTheEvaluatedRetellingAndSharesIt() throws Exception {
         Activity preview = openPreview();
         assertEquals("小蝌蚪找妈妈", text(preview, R.id.tv_recognize_title));
