@@ -257,15 +257,14 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                 String img = object.optString("img.jpg");
                 topicWorkBean.setImg(img);
 
-                // If lines.ppr is missing, lastIndexOf(".ppr") is -1 and substring throws
-                // StringIndexOutOfBoundsException. That is not a JSONException, so this catch does
-                // not handle it.
+                // If lines.ppr is missing or has no ".ppr" suffix, lastIndexOf(".ppr") is -1 and
+                // the whole name is kept as pprName.
                 String lines = object.optString("lines.ppr");
                 //得到关联的题目id
                 int indexOf = lines.lastIndexOf("/");
                 String ppr = lines.substring(indexOf + 1, lines.length());
                 int lastIndexOf = ppr.lastIndexOf(".ppr");
-                String pprName = ppr.substring(0, lastIndexOf);
+                String pprName = lastIndexOf >= 0 ? ppr.substring(0, lastIndexOf) : ppr;
                 // Appends the ppr base name, e.g. "a/b/story1.ppr" gives "PPR#story1".
                 paper = paper + pprName;
                 topicWorkBean.setLines(ppr);
@@ -285,29 +284,29 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
      */
     private void getStoryContent() {
         final String content = topicWorkBean.getContent();
+        // Created only once, even when content is empty, because the audio click later calls
+        // loadingDialog.show() without a null check.
+        if (loadingDialog == null) {
+            loadingDialog = MyUtils.createDialog4(getMyActivity(), "加载中...");
+            loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    // Back on the loading dialog while audio is still preparing also stops the
+                    // music service, so preparation does not finish behind a closed dialog.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                        if (isPreparing) {
+                            MusicCommandUtils.stopMusicService(getMyActivity());
+                        }
+                    }
+                    // Returning false lets the dialog still handle back and close itself.
+                    return false;
+                }
+            });
+        }
         if (!TextUtils.isEmpty(content)) {
             int indexOf = content.lastIndexOf("/");
             final String fileName = content.substring(indexOf + 1, content.length());
             File file = new File(filePath, fileName);
-            // Created only once, and getStoryContent creates it only when content is non-empty.
-            // The audio click later calls loadingDialog.show() without a null check.
-            if (loadingDialog == null) {
-                loadingDialog = MyUtils.createDialog4(getMyActivity(), "加载中...");
-                loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                    @Override
-                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        // Back on the loading dialog while audio is still preparing also stops the
-                        // music service, so preparation does not finish behind a closed dialog.
-                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                            if (isPreparing) {
-                                MusicCommandUtils.stopMusicService(getMyActivity());
-                            }
-                        }
-                        // Returning false lets the dialog still handle back and close itself.
-                        return false;
-                    }
-                });
-            }
             loadingDialog.show();
             if (file.exists()) {
                 requireData = FileUtils.analysisTxtFile(file);
@@ -412,6 +411,9 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                 }
                 break;
             case R.id.iv_controller:
+                if (rtmpDialog == null) {
+                    rtmpDialog = MyUtils.createDialog4(getMyActivity(), getResources().getString(R.string.loading));
+                }
                 if (!NetUtils.isConnected(getMyActivity())) {
                     ToastUtils.showShort(getMyActivity(), getString(R.string.net_disconnect));
                     return;
@@ -1127,9 +1129,9 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                                     ToastUtils.showShort(getMyActivity(), msg);
                                     if (rtmpDialog != null) {
                                         rtmpDialog.dismiss();
-                                        // Nulled after an error; onResume or onNetworkConnected
-                                        // recreate it, but code that uses rtmpDialog without a
-                                        // null check will throw until then.
+                                        // Nulled after an error; onResume, onNetworkConnected or
+                                        // the record button recreate it, but code that uses
+                                        // rtmpDialog without a null check will throw until then.
                                         rtmpDialog = null;
                                     }
                                 }
@@ -1343,6 +1345,7 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                                                             } else {
                                                                 String msg = obj.getString("message");
                                                                 ToastUtils.showShort(getMyActivity(), msg);
+                                                                resetData();
                                                                 if (rtmpDialog != null) {
                                                                     rtmpDialog.dismiss();
                                                                     rtmpDialog = null;
