@@ -61,10 +61,16 @@ public class StuPreviewTopicResultActivity$$ViewBinder<T extends com.iflytek.dcd
     target.rl_tone = finder.castView(view, R.id.rl_tone, "field 'rl_tone'");
     view = finder.findRequiredView(source, R.id.tv_accuracy_score, "field 'tv_accuracy_score'");
     target.tv_accuracy_score = finder.castView(view, R.id.tv_accuracy_score, "field 'tv_accuracy_score'");
-    // tv_restart_record is bound only as a field. It gets no click listener, so its case in
-    // buttonClick is reached only if a listener is attached elsewhere.
-    view = finder.findRequiredView(source, R.id.tv_restart_record, "field 'tv_restart_record'");
+    view = finder.findRequiredView(source, R.id.tv_restart_record, "field 'tv_restart_record' and method 'buttonClick'");
     target.tv_restart_record = finder.castView(view, R.id.tv_restart_record, "field 'tv_restart_record'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.buttonClick(p0);
+        }
+      });
     // activity_back has no field, only the click binding to buttonClick.
     view = finder.findRequiredView(source, R.id.activity_back, "method 'buttonClick'");
     view.setOnClickListener(

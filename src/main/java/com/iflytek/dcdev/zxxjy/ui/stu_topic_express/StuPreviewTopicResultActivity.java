@@ -202,7 +202,7 @@ public class StuPreviewTopicResultActivity extends DCFragBaseActivity {
 		isPlaying = false;
 	}
 
-	@OnClick({ R.id.activity_back, R.id.iv_play, R.id.bt_report })
+	@OnClick({ R.id.activity_back, R.id.iv_play, R.id.bt_report, R.id.tv_restart_record })
 	void buttonClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_restart_record:

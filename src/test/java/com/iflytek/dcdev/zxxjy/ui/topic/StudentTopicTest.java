@@ -208,6 +208,14 @@ public class StudentTopicTest extends JobTest {
     }
 
     @Test
+    public void aRetellingIsTakenAgainFromItsResult() throws Exception {
+        Activity preview = openPreview();
+        click(preview, R.id.tv_restart_record);
+        assertTrue(preview.isFinishing());
+        assertEquals(0L, row("records", "tr1").get("completeStatus"));
+    }
+
+    @Test
     public void anEndedHomeworkOnceLookedAtLeavesTheNewList() throws Exception {
         row("homework", "th1").put("deadline", "2024-03-10 23:59:00");
         Activity list = openNewList();
