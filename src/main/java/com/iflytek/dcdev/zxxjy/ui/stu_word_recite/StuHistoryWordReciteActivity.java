@@ -163,7 +163,7 @@ public class StuHistoryWordReciteActivity extends DCFragBaseActivity implements 
                                         mAdapter.update(mList);
                                         // Every group is expanded after each page, including
                                         // groups already open, so children are always visible.
-                                        int groupCount = mListView.getRefreshableView().getCount(); // 获得组元素数量
+                                        int groupCount = mList.size(); // 获得组元素数量
                                         for (int i = 0; i < groupCount; i++) {
                                             mListView.getRefreshableView().expandGroup(i);
                                         }
