@@ -183,10 +183,10 @@ public class StuNewWordWorkActivity extends DCFragBaseActivity implements PullTo
                                     allPage++;
                                     mList.addAll(listContent);
                                     mAdapter.update(mList);
-                                    // The group count is read from the list view after the update.
+                                    // The group count is taken from mList after the update.
                                     // mList.get(i) assumes the view has exactly mList's groups in
                                     // the same order.
-                                    final int groupCount = mListView.getRefreshableView().getCount();
+                                    final int groupCount = mList.size();
                                     for (int i = 0; i < groupCount; i++) {
                                         StuWordReciteWork work = mList.get(i);
                                         // Groups whose status is not "1" start expanded; status
@@ -322,6 +322,7 @@ public class StuNewWordWorkActivity extends DCFragBaseActivity implements PullTo
                                         // reload so that the list is rebuilt from page 1.
                                         allPage = 0;
                                         mList.clear();
+                                        mAdapter.update(mList);
                                         getData(allPage + 1);
                                     }
                                 }
