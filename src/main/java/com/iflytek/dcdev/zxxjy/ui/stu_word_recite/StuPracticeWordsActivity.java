@@ -353,12 +353,19 @@ public class StuPracticeWordsActivity extends DCFragBaseActivity implements View
         }, getMyActivity(), "正在获取结果,请稍后……", false);
     }
 
-    private void retryOrFail(String audioId) {
+    private void retryOrFail(final String audioId) {
         if (numInvoke <= 0) {
             waitDialog.dismiss();
             ToastUtils.showShort(getMyActivity(), "没有成功获取评测结果");
         } else {
-            getRecordResult(audioId);
+            getExecutorService().execute(new Runnable() {
+                @Override
+                public void run() {
+                    // Gives the server time to finish the evaluation before the next poll.
+                    SystemClock.sleep(500);
+                    getRecordResult(audioId);
+                }
+            });
         }
     }
 
