@@ -421,6 +421,7 @@ public class StuWordReciteDetailActivity extends DCFragBaseActivity implements S
                                         }
                                     }
                                 }
+                                stuWordReciteAdapter.notifyDataSetChanged();
                             } else {
                                 String msg = obj.getString("message");
                                 System.out.println("msg-:" + msg);
