@@ -120,8 +120,9 @@ public class StuNewWorkActivity extends DCFragBaseActivity implements PagingList
     private void refreshData() {
         allPage = 0;
         // The adapter holds this same list object, so clearing here empties the adapter too;
-        // notifyDataSetChanged runs only when the response arrives.
+        // it is notified at once so the list view does not ask for the old positions.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         // Pages are 1-based on the server: after the reset allPage is 0, so this asks for page 1.
         getData(allPage + 1);
     }
@@ -320,6 +321,7 @@ public class StuNewWorkActivity extends DCFragBaseActivity implements PagingList
                                     if (style == 2) {
                                         allPage = 0;
                                         mList.clear();
+                                        mAdapter.notifyDataSetChanged();
                                         getData(allPage + 1);
                                     }
 
