@@ -434,8 +434,8 @@ public class StuPingCeReport extends DCFragBaseActivity {
 					 System.out.println("homeworkId--:"+ homeworkId);
 					 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
 	                 try {
-						 // Any network or parse failure is swallowed with no message, so the user
-						 // sees nothing and can tap again.
+						 // Any network or parse failure shows a failure message, and the user can
+						 // tap again.
 						 String result = x.http().postSync(params, String.class);
 						 final JSONObject obj = new JSONObject(result);
 						 // A missing msgCode reads as -1, which is treated as failure.
@@ -473,6 +473,13 @@ public class StuPingCeReport extends DCFragBaseActivity {
 
 						 }
 					 }catch(Throwable ex){
+						 ex.printStackTrace();
+						 getMyActivity().runOnUiThread(new Runnable() {
+							 @Override
+							 public void run() {
+								 ToastUtils.showShort(getMyActivity(), "提交作业失败");
+							 }
+						 });
 						}
 				}
 			});
