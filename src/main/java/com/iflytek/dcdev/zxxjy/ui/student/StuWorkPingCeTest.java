@@ -398,13 +398,13 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
             }
         } catch (Throwable e) {
             System.out.println("catch stop");
-            Log.d("PingCeTwo", e.getMessage());
+            Log.d("PingCeTwo", String.valueOf(e.getMessage()));
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Throwable E) {
                 System.out.println("catch release");
-                Log.d("PingCeTwo", e.getMessage());
+                Log.d("PingCeTwo", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -420,7 +420,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Throwable E) {
-                Log.d("PingCeTwo", e.getMessage());
+                Log.d("PingCeTwo", String.valueOf(e.getMessage()));
             }
         }
     }
@@ -1039,6 +1039,9 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                     System.out.println("get audioid--------:" + currentAudioId);
                                                     if (currentAudioId != null) {
                                                         XFCommandUtils.startRecordInstance(getMyActivity(), currentAudioId, 1, 1);
+                                                    } else {
+                                                        resetRecordState();
+                                                        Toast.makeText(getMyActivity(), "连接服务失败,", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             });
@@ -1057,6 +1060,7 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                         progressDialog.dismiss();
                                                         progressDialog = null;
                                                     }
+                                                    resetRecordState();
                                                     Toast.makeText(getMyActivity(), "连接服务失败,", Toast.LENGTH_LONG).show();
                                                 }
                                             });
@@ -1240,6 +1244,20 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                 }
             }
         });
+    }
+
+    /** Returns the record control to its idle state when no recording was started. */
+    private void resetRecordState() {
+        isFirstRecord = false;
+        if (ivAnimateDrawable != null) {
+            ivAnimateDrawable.stop();
+            ivAnimateDrawable = null;
+        }
+        iv_controll.setBackgroundResource(R.mipmap.ls_start_record2);
+        if (startDialog2 != null) {
+            startDialog2.dismiss();
+            startDialog2 = null;
+        }
     }
 
     /** Wraps the take that RecorderService wrote as raw PCM (rawName) into wavName. */
@@ -1834,7 +1852,13 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                                     });
 
                                                 } else {
-                                                    getMusicResult(currentAudioId);
+                                                    getExecutorService().execute(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            SystemClock.sleep(500);
+                                                            getMusicResult(currentAudioId);
+                                                        }
+                                                    });
                                                     System.out.println("EvaluatingResult 为Null");
                                                 }
                                             }
@@ -1858,7 +1882,13 @@ public class StuWorkPingCeTest extends DCFragBaseActivity {
                                             }
                                         });
                                     } else {
-                                        getMusicResult(currentAudioId);
+                                        getExecutorService().execute(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SystemClock.sleep(500);
+                                                getMusicResult(currentAudioId);
+                                            }
+                                        });
                                     }
 
                                 }
