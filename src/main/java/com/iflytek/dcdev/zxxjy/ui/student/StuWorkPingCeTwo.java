@@ -402,13 +402,13 @@ public class StuWorkPingCeTwo extends DCFragBaseActivity {
             }
         } catch (Throwable throwable) {
             System.out.println("catch stop");
-            Log.d("PingCeTwo", throwable.getMessage());
+            Log.d("PingCeTwo", String.valueOf(throwable.getMessage()));
             try {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Throwable releaseThrow) {
                 System.out.println("catch release");
-                Log.d("PingCeTwo", throwable.getMessage());
+                Log.d("PingCeTwo", String.valueOf(throwable.getMessage()));
 
             }
         }
@@ -430,7 +430,7 @@ public class StuWorkPingCeTwo extends DCFragBaseActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Throwable releaseThrow) {
-                Log.d("PingCeTwo", throwable.getMessage());
+                Log.d("PingCeTwo", String.valueOf(throwable.getMessage()));
             }
         }
     }
@@ -1431,6 +1431,11 @@ public class StuWorkPingCeTwo extends DCFragBaseActivity {
                             // file before it is converted.
                             SystemClock.sleep(500);
                             if (!multiMode) {
+                                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "iflytek_zxx2_recordersave/");
+                                File fileRaw1 = new File(file, rawName);
+                                File filewav = new File(file, wavName);
+                                copyWaveFile(fileRaw1.getAbsolutePath(), filewav.getAbsolutePath());
+                                localRecordUrl = filewav.getAbsolutePath();
                                 getMusicResult(currentAudioId);
                             } else {
                                 // In multi mode the raw recording is wrapped as WAV and stored
@@ -2303,7 +2308,7 @@ public class StuWorkPingCeTwo extends DCFragBaseActivity {
         header[30] = (byte) ((byteRate >> 16) & 0xff);
         header[31] = (byte) ((byteRate >> 24) & 0xff);
         // 块对齐
-        header[32] = (byte) (2 * 16 / 8);
+        header[32] = (byte) (channels * 16 / 8);
         header[33] = 0;
         header[34] = 16;// 每个采样点的位数
         header[35] = 0;
