@@ -355,6 +355,13 @@ public class YuXiWorkShareActivity extends DCFragBaseActivity {
 						}
 					});
 				} catch (Throwable e) {
+					e.printStackTrace();
+					getMyActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.showShort(getMyActivity(), "分享班级圈失败");
+						}
+					});
 				}
 			}
 		});
