@@ -428,13 +428,15 @@ public class PublishTopicExpressActivity extends DCFragBaseActivity {
             }
             final TeacherClass geXingXuQiu = mList.get(position);
             holder.tv_show.setText(geXingXuQiu.getClassName());
+            boolean selected = useSelect.contains(geXingXuQiu);
+            holder.tv_show.setSelected(selected);
+            holder.tv_show.setTextColor(getResources().getColor(selected ? R.color.white : R.color.new_color_gray));
 
             holder.tv_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selection is tracked on the recycled view itself, not per position. A
-                    // recycled convertView can therefore keep the selected look from another
-                    // class.
+                    // The view's selected state is restored from useSelect on every bind, so a
+                    // recycled convertView shows the state of the class it currently holds.
                     if (holder.tv_show.isSelected()) {
                         holder.tv_show.setSelected(false);
                         holder.tv_show.setTextColor(getResources().getColor(R.color.new_color_gray));
