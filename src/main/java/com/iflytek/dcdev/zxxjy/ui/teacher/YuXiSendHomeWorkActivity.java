@@ -115,8 +115,8 @@ public class YuXiSendHomeWorkActivity extends DCFragBaseActivity {
 
     /**
      * Posts the request on a background executor and then parses the reply on the UI thread. Every
-     * path that ends the load sets yulanDialog to null so it is dismissed only once. Nothing is
-     * dismissed when msgCode is not 0 or when parsing throws.
+     * path that ends the load sets yulanDialog to null so it is dismissed only once. A msgCode other
+     * than 0 also shows a failure toast.
      */
     private void getBookListData(String bookid) {
         yulanDialog = MyUtils.createDialog4(getMyActivity(), "加载中…");
@@ -230,9 +230,19 @@ public class YuXiSendHomeWorkActivity extends DCFragBaseActivity {
                                             yulanDialog = null;
                                         }
                                     }
+                                } else {
+                                    if (yulanDialog != null) {
+                                        yulanDialog.dismiss();
+                                        yulanDialog = null;
+                                    }
+                                    ToastUtils.showShort(getMyActivity(), "加载失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (yulanDialog != null) {
+                                    yulanDialog.dismiss();
+                                    yulanDialog = null;
+                                }
                             }
                         }
                     });
