@@ -388,8 +388,8 @@ public class YuXiSendHomeWorkTwoActivity extends DCFragBaseActivity {
 	}
 
 	/**
-	 * Each cell toggles its class in useSelect; the selected state lives on the TextView, not in
-	 * the data.
+	 * Each cell toggles its class in useSelect; the TextView's selected state is restored from
+	 * useSelect whenever a cell is bound.
 	 */
 	private class GridAdatper extends BaseAdapter {
 
@@ -431,6 +431,9 @@ public class YuXiSendHomeWorkTwoActivity extends DCFragBaseActivity {
 			// Final so the click listener refers to the class for this exact position.
 			final TeacherClass geXingXuQiu = mList.get(position);
 			holder.tv_show.setText(geXingXuQiu.getClassName());
+			boolean chosen = useSelect.contains(geXingXuQiu);
+			holder.tv_show.setSelected(chosen);
+			holder.tv_show.setTextColor(getResources().getColor(chosen ? R.color.white : R.color.new_color_gray));
 			final ViewHolder itemHolder = holder;
 			holder.tv_show.setOnClickListener(new View.OnClickListener() {
 				@Override
