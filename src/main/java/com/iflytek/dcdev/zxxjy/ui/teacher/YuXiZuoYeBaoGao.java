@@ -492,13 +492,15 @@ public class YuXiZuoYeBaoGao extends DCFragBaseActivity implements OnChartValueS
                                 System.out.println("error string-:" + str);
 
                                 // Only a non-empty list replaces the grid adapter. An empty list
-                                // leaves the previous class's grid in place.
+                                // clears the grid.
                                 if (!TextUtils.isEmpty(str)) {
                                     ArrayList<StuErrorWord> listError = MyUtils.listData(StuErrorWord.class, str);
                                     System.out.println("listError size--:" + listError.size());
                                     if (listError != null && listError.size() > 0) {
                                         GaoPinAdatper gaopinAdapter = new GaoPinAdatper(listError, getMyActivity());
                                         grid_gaopin.setAdapter(gaopinAdapter);
+                                    } else {
+                                        grid_gaopin.setAdapter(null);
                                     }
                                 }
                                 Class<YuXiReportBean> c = YuXiReportBean.class;
