@@ -341,6 +341,7 @@ public class KeWenYuXi_TextReciteActivity extends DCFragBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getMyActivity(), getResources().getString(R.string.net_disconnect));
                         }
                     }
                 });
@@ -545,6 +546,10 @@ public class KeWenYuXi_TextReciteActivity extends DCFragBaseActivity {
             // Needs bookuse to be set; it is only set by a successful book request, and the button
             // is enabled once a choice is confirmed or restored.
             case R.id.bt_goto_next:  // 点击开始语熙
+                if (bookuse == null) {
+                    ToastUtils.showShort(getMyActivity(), "无数据记录");
+                    return;
+                }
                 Intent intent = new Intent(getMyActivity(), YuXiSendHomeWork_TextReciteActivity.class);
                 intent.putExtra("bookid", bookuse.getId());
                 intent.putExtra("teacher_gradeid", versionList2.get(0).getCode());
@@ -607,7 +612,15 @@ public class KeWenYuXi_TextReciteActivity extends DCFragBaseActivity {
                 // Saved before the book request, so the choice is kept even if that request fails.
                 sharesp.update("teacher_text_recite", saveContent);
 
+                content1 = versionList1.get(0);
+                content2 = versionList2.get(0);
+                content3 = versionList3.get(0);
+                code1 = content1.getCode();
+                code2 = content2.getCode();
+                code3 = content3.getCode();
+
                 // 获取当前选择课本
+                bookuse = null;
                 getSingBookData();
                 break;
 
