@@ -471,9 +471,12 @@ public class YuXiSendHomeWorkTwo_TextReciteActivity extends DCFragBaseActivity {
             }
             final TeacherClass geXingXuQiu = mList.get(position);
 
-            // The selected state and colour are not reset here, so a recycled cell can keep the
-            // look of another class.
+            // The selected state and colour are set from useSelect here, so a recycled cell shows
+            // the state of its current class.
             holder.tv_show.setText(geXingXuQiu.getClassName());
+            boolean chosen = useSelect.contains(geXingXuQiu);
+            holder.tv_show.setSelected(chosen);
+            holder.tv_show.setTextColor(getResources().getColor(chosen ? R.color.white : R.color.new_color_gray));
 
             holder.tv_show.setOnClickListener(new View.OnClickListener() {
 
