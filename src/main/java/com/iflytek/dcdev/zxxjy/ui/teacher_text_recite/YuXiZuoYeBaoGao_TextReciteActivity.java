@@ -563,7 +563,7 @@ public class YuXiZuoYeBaoGao_TextReciteActivity extends DCFragBaseActivity imple
                                 System.out.println("error string-:" + str);
                                 // JSONArray.toString is at least "[]", so this check always
                                 // passes. The size test below is what gates the adapter, and an
-                                // empty list leaves the previous class's words on screen.
+                                // empty list clears the grid.
                                 if (!TextUtils.isEmpty(str)) {
 
                                     ArrayList<StuErrorWord> listError = MyUtils.listData(StuErrorWord.class, str);
@@ -571,6 +571,8 @@ public class YuXiZuoYeBaoGao_TextReciteActivity extends DCFragBaseActivity imple
                                     if (listError != null && listError.size() > 0) {
                                         GaoPinAdatper gaopinAdapter = new GaoPinAdatper(listError, getMyActivity());
                                         grid_gaopin.setAdapter(gaopinAdapter);
+                                    } else {
+                                        grid_gaopin.setAdapter(null);
                                     }
                                 }
 
