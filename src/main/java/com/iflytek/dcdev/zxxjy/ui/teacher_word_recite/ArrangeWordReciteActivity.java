@@ -621,7 +621,7 @@ public class ArrangeWordReciteActivity extends DCFragBaseActivity implements Ada
                                     List<WordReciteBean.Words0Bean> listLong = dataBean.getWords3();
                                     String tips = "";
                                     List<WordReciteBean.Words0Bean> cacheList = new ArrayList<>();
-                                    for (int i = 0; i < beanList.size(); i++) {
+                                    for (int i = 0; beanList != null && i < beanList.size(); i++) {
                                         WordReciteBean.Words0Bean bean = beanList.get(i);
                                         // Skips characters already chosen and repeats within this
                                         // response, relying on the bean's equals.
