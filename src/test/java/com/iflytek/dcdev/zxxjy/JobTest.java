@@ -228,18 +228,7 @@ public abstract class JobTest {
     protected Activity chooseAutumnLesson(MainActivity main, int entry) throws Exception {
         click(main, entry);
         final Activity create = next(main);
-        waitUntil("the books' choices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Adapter grades = ((AdapterView<?>) create.findViewById(R.id.my_grid2)).getAdapter();
-                return grades != null && grades.getCount() > 0;
-            }
-        });
-        click(create, R.id.rl_use1);
-        cell(create, R.id.my_grid1, "人教版").performClick();
-        cell(create, R.id.my_grid2, "三年级").performClick();
-        cell(create, R.id.my_grid3, "上册").performClick();
-        click(create, R.id.bt_sure);
+        chooseBook(create, "上册");
         final Field book = create.getClass().getDeclaredField("bookuse");
         book.setAccessible(true);
         waitUntil("the book", new Callable<Boolean>() {
@@ -260,6 +249,22 @@ public abstract class JobTest {
         lessonRow(lessons, "第1课   秋天").performClick();
         click(choose, R.id.bt_next);
         return next(choose);
+    }
+
+    /** On the screen choosing the book, once its choices are there: 人教版 三年级 and the volume, confirmed. */
+    protected void chooseBook(final Activity create, String volume) throws Exception {
+        waitUntil("the books' choices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Adapter grades = ((AdapterView<?>) create.findViewById(R.id.my_grid2)).getAdapter();
+                return grades != null && grades.getCount() > 0;
+            }
+        });
+        click(create, R.id.rl_use1);
+        cell(create, R.id.my_grid1, "人教版").performClick();
+        cell(create, R.id.my_grid2, "三年级").performClick();
+        cell(create, R.id.my_grid3, volume).performClick();
+        click(create, R.id.bt_sure);
     }
 
     private static View lessonRow(RecyclerView lessons, String text) {

@@ -667,6 +667,10 @@ public class CreateWordReciteActivity extends DCFragBaseActivity {
             }
             break;
             case R.id.bt_goto_next: {
+                if (bookuse == null) {
+                    ToastUtils.showShort(getMyActivity(),"无数据记录");
+                    return;
+                }
                 Intent intent = new Intent(getMyActivity(), ChooseWordReciteLessonActivity.class);
                 // Requires bookuse to be set by an earlier book lookup; the button being enabled
                 // does not guarantee that.
@@ -728,6 +732,13 @@ public class CreateWordReciteActivity extends DCFragBaseActivity {
                 select.setContent3(versionList3.get(0));
                 String saveContent = new Gson().toJson(select);
                 sharesp.update("teacher_word_select",saveContent);
+                content1 = versionList1.get(0);
+                content2 = versionList2.get(0);
+                content3 = versionList3.get(0);
+                code1 = content1.getCode();
+                code2 = content2.getCode();
+                code3 = content3.getCode();
+                bookuse = null;
                 getSingBookData();
 
             }

@@ -1,6 +1,7 @@
 package com.iflytek.dcdev.zxxjy.ui.wordrecite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
 import com.iflytek.dcdev.zxxjy.constant.HttpUrl;
 import com.iflytek.dcdev.zxxjy.ui.stu_word_recite.StuWordReciteDetailActivity;
+import com.iflytek.dcdev.zxxjy.ui.teacher_word_recite.CreateWordReciteActivity;
 import com.iflytek.dcdev.zxxjy.ui.teacher_word_recite.ReportOfWordReciteActivity;
 import com.iflytek.dcdev.zxxjy.ui.teacher_word_recite.WordReciteHomeWorkList;
 
@@ -31,8 +33,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -235,6 +239,31 @@ public class TeacherWordReciteTest extends JobTest {
         click(publish, R.id.bt_fabu);
         waitForToast("班级不存在");
         assertEquals(homework, server.table("homework").size());
+    }
+
+    @Test
+    public void aVolumeWithoutABookOpensNoLessonsOfTheBookChosenBefore() throws Exception {
+        signIn("t1");
+        MainActivity main = launch();
+        click(main, R.id.iv_zicilangdu);
+        final Activity create = next(main);
+        chooseBook(create, "上册");
+        final Field book = CreateWordReciteActivity.class.getDeclaredField("bookuse");
+        book.setAccessible(true);
+        waitUntil("the book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return book.get(create) != null;
+            }
+        });
+        // The seed has no 下册 of this grade.
+        chooseBook(create, "下册");
+        waitForToast("无数据记录");
+        ShadowToast.reset();
+        shadowOf(create).clearNextStartedActivities();
+        click(create, R.id.bt_goto_next);
+        waitForToast("无数据记录");
+        assertNull(shadowOf(create).getNextStartedActivity());
     }
 
     // ---- helpers ----
