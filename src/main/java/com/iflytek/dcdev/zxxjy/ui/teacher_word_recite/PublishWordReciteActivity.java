@@ -164,9 +164,8 @@ public class PublishWordReciteActivity extends DCFragBaseActivity {
         dcTaskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                // If the request throws, the empty string is returned as a normal result, so
-                // handleDone gets "" and JSON parsing fails inside the try. Only failures from the
-                // monitor itself reach handleFailed.
+                // If the request throws, the error is rethrown so it reaches handleFailed, as do
+                // failures from the monitor itself.
                 String result = "";
                 RequestParams params = new RequestParams(HttpUrl.teacher_publish_word_recite);
                 params.setConnectTimeout(8 * 1000);
@@ -183,6 +182,7 @@ public class PublishWordReciteActivity extends DCFragBaseActivity {
                     result = x.http().postSync(params, String.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    throw new Exception(throwable);
                 }
                 return result;
             }
@@ -278,7 +278,7 @@ public class PublishWordReciteActivity extends DCFragBaseActivity {
                 try {
                     result = x.http().postSync(params, String.class);
                 } catch (Throwable throwable) {
-                    // Rethrown, unlike in publish, so network errors reach handleFailed. That
+                    // Rethrown, as in publish, so network errors reach handleFailed. That
                     // toast appears only while connected, because with no network the failure has
                     // an obvious cause.
                     throw new Exception(throwable);
@@ -412,10 +412,13 @@ public class PublishWordReciteActivity extends DCFragBaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Listeners are reattached on every bind, so a recycled view always toggles the item
-            // now in its position. Selection shows only as the view's selected state and is not
-            // restored from useSelect when a view is rebound.
+            // now in its position. The view's selected state is restored from useSelect when a
+            // view is rebound.
             final TeacherClass geXingXuQiu = mList.get(position);
             holder.tv_show.setText(geXingXuQiu.getClassName());
+            boolean chosen = useSelect.contains(geXingXuQiu);
+            holder.tv_show.setSelected(chosen);
+            holder.tv_show.setTextColor(getResources().getColor(chosen ? R.color.white : R.color.new_color_gray));
             final ViewHolder holder1 = holder;
             holder.tv_show.setOnClickListener(new View.OnClickListener() {
                 @Override
