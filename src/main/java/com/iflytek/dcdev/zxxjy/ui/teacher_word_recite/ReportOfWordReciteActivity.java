@@ -939,7 +939,9 @@ public class ReportOfWordReciteActivity extends DCFragBaseActivity implements Di
      */
     @Subscriber
     private void prepared(StopProgressDialog stopProgressDialog) {
-        playDialog.dismiss();
+        if (playDialog != null) {
+            playDialog.dismiss();
+        }
         isPlaying = true;
         if (playType == 0) {//单字列表
             cAdapter.setItemPlayType(playPosition, true);
@@ -963,7 +965,7 @@ public class ReportOfWordReciteActivity extends DCFragBaseActivity implements Di
 
     @Subscriber
     private void playError(PlayError playError) {
-        if (playDialog.isShowing()) {
+        if (playDialog != null && playDialog.isShowing()) {
             playDialog.dismiss();
         }
         isPlaying = false;
