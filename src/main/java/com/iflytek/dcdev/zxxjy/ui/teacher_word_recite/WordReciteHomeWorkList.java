@@ -267,8 +267,8 @@ public class WordReciteHomeWorkList extends DCFragBaseActivity implements Paging
                                     mListView.onFinishLoading(false);
                                 }
                             } else {//异常处理
-                                // A non-zero msgCode shows the server message. The loading footer
-                                // is not finished on this path.
+                                // A non-zero msgCode ends loading and shows the server message.
+                                mListView.onFinishLoading(false);
                                 String msg = obj.getString("message");
                                 ToastUtils.showLong(WordReciteHomeWorkList.this.getMyActivity(), msg);
                             }
@@ -376,9 +376,9 @@ public class WordReciteHomeWorkList extends DCFragBaseActivity implements Paging
             }
             String mmContent = sb.toString();
             // Every class name is followed by "、", so dropping the last character removes the
-            // trailing separator, e.g. "一班、二班、" becomes "一班、二班". An empty classList throws here,
-            // since substring(0, -1) is out of range.
-            String usetext = mmContent.substring(0, mmContent.length() - 1);
+            // trailing separator, e.g. "一班、二班、" becomes "一班、二班". An empty classList gives an
+            // empty string.
+            String usetext = mmContent.length() > 0 ? mmContent.substring(0, mmContent.length() - 1) : "";
             String index = bean.getIndex();//第几课
             String title = bean.getTitle();//标题
             final String showone = "第" + index + "课" + "  " + title;
