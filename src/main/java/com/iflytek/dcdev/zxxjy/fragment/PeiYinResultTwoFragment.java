@@ -1,5 +1,6 @@
 package com.iflytek.dcdev.zxxjy.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -295,7 +296,11 @@ public class PeiYinResultTwoFragment extends Fragment  implements PagingListView
             protected void handleDone(Object returnVal) {
                 final String  result= (String) returnVal;
                 System.out.println("yijingfabu data-:" + result);
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -308,8 +313,7 @@ public class PeiYinResultTwoFragment extends Fragment  implements PagingListView
                                 JSONArray jarray = jsonObject1.getJSONArray("list");
                                 ArrayList<ResultBeanSimple> listContent = MyUtils.listData(ResultBeanSimple.class,
                                         jarray.toString());
-                                // An empty page leaves allPage unchanged and never calls
-                                // onFinishLoading. The list's loading state stays as it was.
+                                // An empty page leaves allPage unchanged and ends paging.
                                 if (listContent.size()>0){
                                     allPage++;
                                     mList.addAll(listContent);
@@ -320,6 +324,8 @@ public class PeiYinResultTwoFragment extends Fragment  implements PagingListView
                                     boolean isHave=listContent.size() >= 10;
                                     mListView.onFinishLoading( isHave);
 
+                                } else {
+                                    mListView.onFinishLoading(false);
                                 }
                             }else{
                                 // A non-zero msgCode stops paging and shows the server message.
@@ -340,7 +346,12 @@ public class PeiYinResultTwoFragment extends Fragment  implements PagingListView
             protected void handleFailed(Throwable cause) {
                 // On a failed request, paging stops on the UI thread so that the list does not
                 // wait forever.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    cause.printStackTrace();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mListView.onFinishLoading(false);
@@ -651,12 +662,11 @@ public class PeiYinResultTwoFragment extends Fragment  implements PagingListView
 
                 String lengthTime = item.getLengthTime();
 
-                // Shows lengthTime up to the first ".", so "12.5" becomes "12". If there is no
-                // ".", the index is -1 and substring throws. The catch then leaves the text from
-                // the previous row.
+                // Shows lengthTime up to the first ".", so "12.5" becomes "12". A value with no "."
+                // is shown whole.
                 int index=lengthTime.indexOf(".");
 
-                String showDuration = lengthTime.substring(0, index);
+                String showDuration = index >= 0 ? lengthTime.substring(0, index) : lengthTime;
 
                 holder.tv_time.setText(showDuration);
             } catch (Exception e) {
