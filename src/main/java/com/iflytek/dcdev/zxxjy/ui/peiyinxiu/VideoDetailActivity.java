@@ -593,6 +593,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
      */
     private void refreshData() {
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         allPage = 0;
         getData(allPage + 1);
     }
