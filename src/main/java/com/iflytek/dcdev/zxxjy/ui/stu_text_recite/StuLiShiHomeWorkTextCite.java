@@ -145,8 +145,10 @@ public class StuLiShiHomeWorkTextCite extends DCFragBaseActivity implements Pagi
                                     mListView.onFinishLoading(false);
                                 }
                             } else {
+                                // Loading is finished first, with paging off as on failure.
                                 // getString throws if "message" is missing; the catch below logs
-                                // it and the list is not told loading ended.
+                                // it.
+                                mListView.onFinishLoading(false);
                                 String msg = obj.getString("message");
                                 ToastUtils.showLong(getMyActivity(), msg);
                             }
