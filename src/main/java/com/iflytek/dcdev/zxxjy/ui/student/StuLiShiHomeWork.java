@@ -146,6 +146,7 @@ public class StuLiShiHomeWork extends DCFragBaseActivity implements PagingListVi
 									mListView.onFinishLoading(false);
 								}
 							} else {
+								mListView.onFinishLoading(false);
 								String msg = obj.getString("message");
 								ToastUtils.showLong(getMyActivity(),msg);
 							}
