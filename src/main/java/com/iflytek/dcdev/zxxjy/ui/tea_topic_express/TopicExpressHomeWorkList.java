@@ -338,6 +338,7 @@ PagingListView.Pagingable  {
 									mListView.onFinishLoading(false);
 								}
 							} else {
+								mListView.onFinishLoading(false);
 								String msg = obj.getString("message");
 								ToastUtils.showLong(getMyActivity(), msg);
 							}
