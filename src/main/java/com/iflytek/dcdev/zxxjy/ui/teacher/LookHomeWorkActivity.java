@@ -276,8 +276,10 @@ public class LookHomeWorkActivity extends DCFragBaseActivity implements PagingLi
                                     mListView.onFinishLoading(false);
                                 }
                             } else {
+                                // Loading is finished first, with paging off as on failure.
                                 // getString throws if "message" is absent; the catch below then
-                                // only logs and leaves the list loading.
+                                // only logs.
+                                mListView.onFinishLoading(false);
                                 String msg = obj.getString("message");
                                 ToastUtils.showLong(getMyActivity(), msg);
                             }
