@@ -306,9 +306,10 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
         GlobalParam.isToastConnect=true;
         currentUser = MyUtils.getCurrentUser(this);
         String strDate = currentUser.getGradeCode();
-        // The grade code must parse as an integer. Grades below 7 use the pupil evaluation type
-        // and all others the youth type; a non-numeric code throws here.
-        evalType =(Integer.valueOf(strDate)<7)?"topic_b.pupil": "topic_b.youth";
+        // Grades below 7 use the pupil evaluation type and all others the youth type. An empty
+        // code leaves evalType unset; any other non-numeric code throws here.
+        if(!TextUtils.isEmpty(strDate))
+            evalType =(Integer.valueOf(strDate)<7)?"topic_b.pupil": "topic_b.youth";
         recognizer = SpeechRecognizer.createRecognizer(this,this);
         detail=getIntent().getStringExtra("key_story_detail");
         topicWorkBean = GsonUtils.jsonToObject(detail, TopicWorkBean.class);
@@ -332,13 +333,14 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                 String img = obj.optString("img.jpg");
                 topicWorkBean.setImg(img);
                 String lines = obj.optString("lines.ppr");
-                // If lines has no ".ppr", lastIndexOf returns -1 and substring(0, -1) throws
-                // StringIndexOutOfBoundsException. That is not a JSONException, so it is not
-                // caught here.
+                // If lines has no ".ppr", lastIndexOf returns -1 and nothing is appended to
+                // paper.
                 int j=lines.lastIndexOf("/");
                 lines = lines.substring(j + 1, lines.length());
                 int i=lines.lastIndexOf(".ppr");//获得最后一个点
-                paper+=lines.substring(0, i);
+                if(i>=0){
+                    paper+=lines.substring(0, i);
+                }
                 topicWorkBean.setLines(lines);
                 String soundtrack = obj.optString("soundtrack.mp3");
                 topicWorkBean.setSoundTrack( soundtrack);
@@ -994,7 +996,13 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                                         }
                                     });
                                 }else{
-                                    getRecordResult(currentAudioId);
+                                    getExecutorService().execute(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            SystemClock.sleep(500);
+                                            getRecordResult(currentAudioId);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -1002,8 +1010,8 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                 }
                 @Override
                 protected void handleFailed(Throwable cause) {
-                    // handleFailed retries directly on the callback thread. Only the final failure
-                    // moves to the UI thread.
+                    // handleFailed retries on the executor after a 500 ms pause. Only the final
+                    // failure moves to the UI thread.
                     if(numInvoke==0){
                         getMyActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -1014,7 +1022,13 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                             }
                         });
                     }else{
-                        getRecordResult(currentAudioId);
+                        getExecutorService().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                SystemClock.sleep(500);
+                                getRecordResult(currentAudioId);
+                            }
+                        });
                     }
                 }
             }, getMyActivity(), "正在获取结果,请稍后……", false);
