@@ -286,6 +286,7 @@ public class KeWenYuXiActivity extends DCFragBaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getMyActivity(), getResources().getString(R.string.net_disconnect));
                         }
                     }
                 });
@@ -488,6 +489,10 @@ public class KeWenYuXiActivity extends DCFragBaseActivity {
                 moveInaacc.start();
                 break;
             case R.id.bt_goto_next://开始预习布置按钮，跳转到发送预习作业界面
+                if (bookuse == null) {
+                    ToastUtils.showShort(getMyActivity(), "无数据记录");
+                    return;
+                }
                 Intent intent = new Intent(getMyActivity(), YuXiSendHomeWorkActivity.class);
                 // bookuse is filled asynchronously by the book request, while the button is
                 // enabled as soon as a selection exists. A tap before that reply arrives, or after
@@ -547,7 +552,14 @@ public class KeWenYuXiActivity extends DCFragBaseActivity {
                     specials.setContent3(versionList3.get(0));
                     String content = new Gson().toJson(specials);
                     sharesp.update("teacher_yuxi_select", content);
+                    content1 = versionList1.get(0);
+                    content2 = versionList2.get(0);
+                    content3 = versionList3.get(0);
+                    code1 = content1.getCode();
+                    code2 = content2.getCode();
+                    code3 = content3.getCode();
                     //按所选教材获取课本数据
+                    bookuse = null;
                     getSingBookData();
                 }
                 break;
