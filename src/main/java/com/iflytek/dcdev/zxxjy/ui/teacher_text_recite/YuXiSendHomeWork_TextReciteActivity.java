@@ -133,8 +133,8 @@ public class YuXiSendHomeWork_TextReciteActivity extends DCFragBaseActivity {
                             try {
                                 JSONObject obj = new JSONObject(result);
                                 // A missing msgCode reads as -1, so it is treated as failure. On a
-                                // nonzero code the dialog stays open until the user cancels it,
-                                // since setCancelable is true.
+                                // nonzero code the dialog is dismissed and a failure toast is
+                                // shown.
                                 int code = obj.optInt("msgCode", -1);
                                 if (code == 0) {
                                     Class<KeWenTwo> c = KeWenTwo.class;
@@ -217,10 +217,20 @@ public class YuXiSendHomeWork_TextReciteActivity extends DCFragBaseActivity {
                                             yulanDialog = null;
                                         }
                                     }
+                                } else {
+                                    if (yulanDialog != null) {
+                                        yulanDialog.dismiss();
+                                        yulanDialog = null;
+                                    }
+                                    ToastUtils.showShort(getMyActivity(), "加载失败");
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (yulanDialog != null) {
+                                    yulanDialog.dismiss();
+                                    yulanDialog = null;
+                                }
                             }
                         }
                     });
