@@ -58,35 +58,35 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 		}
 		try {
 			Object ret = executeTask();
-			// With a null monitor the result is dropped and the dialog is never dismissed.
+			// With a null monitor the result is dropped.
 			if(monitor != null) {
 				// The monitor is called on this worker thread, before the dismissal is posted to
 				// the UI thread.
 				monitor.done(ret);
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (dialogHolder[0] != null) {
-							dialogHolder[0].dismiss();
-							dialogHolder[0] = null;
-						}
-					}
-				});
-
 			}
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (dialogHolder[0] != null) {
+						dialogHolder[0].dismiss();
+						dialogHolder[0] = null;
+					}
+				}
+			});
+
 		} catch (Throwable t) {
 			if(monitor != null) {
 				monitor.taskFailed(t);
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (dialogHolder[0] != null) {
-							dialogHolder[0].dismiss();
-							dialogHolder[0] = null;
-						}
-					}
-				});
 			}
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (dialogHolder[0] != null) {
+						dialogHolder[0].dismiss();
+						dialogHolder[0] = null;
+					}
+				}
+			});
 		}
 	}
 

@@ -64,8 +64,8 @@ public class MyCollectionCameActivity extends DCFragBaseActivity
 
 
     /**
-     * Runs on a StartCollectCamera event. If the surface has not yet been created, aCamera.camera
-     * is still null and start() throws.
+     * Runs on a StartCollectCamera event. If the surface has not yet been created there is no
+     * camera to open, and start() does nothing.
      */
     @Subscriber
     private void startCamera(StartCollectCamera bean)

@@ -57,8 +57,8 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 	private String rawName;
 	private String wavName;
 	/**
-	 * Upper limit on calls to getMusicResult; every call takes one, including calls that end
-	 * early.
+	 * Upper limit on calls to getMusicResult per stop; every call takes one, including calls that
+	 * end early.
 	 */
 	private int numInvoke = 10;
 
@@ -109,6 +109,7 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 				// Blocks the UI thread for 2 s so the stream can finish before the result is
 				// requested.
 				SystemClock.sleep(2000);
+				numInvoke = 10;
 				getMusicResult(currentAudioId);
 				break;
 			default:break;
@@ -282,7 +283,7 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 	//获取评测结果
 	private void getMusicResult(final String taskid) {
 		// Decremented before the check, so with a start of 10 at most 10 requests are sent per
-		// activity instance, and the count is never reset.
+		// stop; the stop button resets the count.
 		numInvoke = numInvoke-1;
 		if (numInvoke < 0){
 			return;
@@ -295,9 +296,9 @@ public class TestIflytekActivity extends DCFragBaseActivity implements InitListe
 					public void run() {
 						EvaluatingResult result = (EvaluatingResult) returnVal;
 						resultEvaluatingResult = result;
-						// A null result ends polling with no message; a non-null result polls
+						// A non-null result ends polling; a null result (no score yet) polls
 						// again until numInvoke reaches 0.
-						if (result != null){
+						if (result == null){
 							System.out.println("numInvoke-0000-:"+numInvoke);
 							if (numInvoke == 0){
 									TestIflytekActivity.this.getMyActivity().runOnUiThread(new Runnable() {

@@ -148,6 +148,12 @@ public class TestScreensTest extends JobTest {
             }
         });
         assertReadWell((EvaluatingResult) field(screen, "resultEvaluatingResult"));
+        // The result ends the asking (each further ask comes two seconds on).
+        Object asked = field(screen, "numInvoke");
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
+        assertEquals(asked, field(screen, "numInvoke"));
         // The recognizer has no service here: it says so when it is stopped.
         assertTrue(logged("onError", "(20001)"));
     }

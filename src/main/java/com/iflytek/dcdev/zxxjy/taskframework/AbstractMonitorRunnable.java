@@ -56,35 +56,34 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 		try {
 			// 首先执行任务(调用者需要重写此方法)
 			Object ret = executeTask();
-			// With a null monitor the dialog is never dismissed, on success or on failure.
 			if (this.monitor != null) {
 				// done runs on the worker thread, before the dismiss is posted to the UI thread.
 				monitor.done(ret);
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if(tmp[0] != null){
-							tmp[0].dismiss();
-							tmp[0] = null;
-						}
-					}
-				});
 			}
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(tmp[0] != null){
+						tmp[0].dismiss();
+						tmp[0] = null;
+					}
+				}
+			});
 		} catch (Throwable cause) {
 			// Throwable is caught, so errors as well as exceptions reach taskFailed; with no
 			// monitor they are swallowed.
 			if (this.monitor != null) {
 				monitor.taskFailed(cause);
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if(tmp[0] != null){
-							tmp[0].dismiss();
-							tmp[0] = null;
-						}
-					}
-				});
 			}
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(tmp[0] != null){
+						tmp[0].dismiss();
+						tmp[0] = null;
+					}
+				}
+			});
 		}
 	}
 	/**

@@ -19,6 +19,7 @@ import com.iflytek.dcdev.zxxjy.utils.DensityUtils;
 import com.iflytek.dcdev.zxxjy.utils.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -36,10 +37,11 @@ public class BubbleLayout extends View {
     private Context mContext;
     private int width;
     private int height;
-    private List<Bubble> bubbles = new ArrayList<>();
+    private List<Bubble> bubbles = Collections.synchronizedList(new ArrayList<Bubble>());
     private Random random = new Random();
     private boolean starting = false;
     private boolean isPause = false;
+    private Thread spawnThread;
 
     //泡泡上显示的字
     String[] useHan = {"科", "大", "讯", "科", "中", "科", "声", "科", "语", "科", "基", "科"};
@@ -89,14 +91,14 @@ public class BubbleLayout extends View {
         isPause = false;
         width = getWidth();
         height = getHeight();
-        // The spawn thread is started only on the first draw, once width and height are known; it
-        // is never stopped.
+        // The spawn thread is started on the first draw after attaching, once width and height are
+        // known; onDetachedFromWindow stops it.
         if (!starting) {
             starting = true;
-            new Thread() {
+            spawnThread = new Thread() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!isInterrupted()) {
                         // isPause is set true by each invalidate() and false at the start of each
                         // onDraw, so roughly one bubble is added per frame drawn.
                         if (!isPause) {
@@ -105,7 +107,7 @@ public class BubbleLayout extends View {
                                 // Waits 0, 1200 or 2400 ms before each bubble.
                                 Thread.sleep(random.nextInt(3) * 1200);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             Bubble bubble = new Bubble();
                             int num = random.nextInt(useHan.length);
@@ -138,7 +140,8 @@ public class BubbleLayout extends View {
                     }
                 }
 
-            }.start();
+            };
+            spawnThread.start();
         }
         Paint paint = new Paint();
         Shader mShader = new LinearGradient(0, 0, 0, height,
@@ -153,7 +156,7 @@ public class BubbleLayout extends View {
         paint2.setColor(Color.BLACK);
         paint2.setTextSize(33);
         // Iterates a copy because the spawn thread adds to bubbles concurrently and removal
-        // happens inside the loop.
+        // happens inside the loop; bubbles is synchronized so the copy and the add do not clash.
         List<Bubble> list = new ArrayList<>(bubbles);
         Iterator<Bubble> iterator = list.iterator();
         Bubble bubble;
@@ -260,6 +263,15 @@ public class BubbleLayout extends View {
         public void setSpeedX(float speedX) {
             this.speedX = speedX;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (spawnThread != null) {
+            spawnThread.interrupt();
+        }
+        starting = false;
     }
 
     @Override

@@ -49,6 +49,18 @@ public class AbstractMonitorRunnableTest {
     }
 
     @Test
+    public void progressClosesWithoutAMonitor() {
+        new AbstractMonitorRunnable(null, true, activity) {
+            @Override
+            protected Object executeTask() {
+                return "42";
+            }
+        }.run();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void errorsReachTaskFailed() {
         final Error cause = new OutOfMemoryError("boom");
         new AbstractMonitorRunnable(monitor, false, activity) {

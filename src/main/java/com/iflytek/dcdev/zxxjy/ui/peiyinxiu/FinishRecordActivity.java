@@ -455,15 +455,15 @@ public class FinishRecordActivity extends DCFragBaseActivity {
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 			
-			// The download runs off the UI thread. The success dialog appears even when
-			// downLoadFromUrl failed, because that method catches and only prints its exceptions.
+			// The download runs off the UI thread. The success dialog appears only when
+			// downLoadFromUrl saved the file and the screen is still open; a failure shows a toast.
 			getExecutorService().execute(new Runnable() {
 				
 				@Override
 				public void run() {
 					String fileuseName = downLoadFileName.replace(".m3u8", ".mp4");
 					String url = downLoadUrl.replace(".m3u8", ".mp4");
-					downLoadFromUrl(url, fileuseName);
+					final boolean saved = downLoadFromUrl(url, fileuseName);
 					getMyActivity().runOnUiThread(new Runnable() {
 						
 						@Override
@@ -472,6 +472,13 @@ public class FinishRecordActivity extends DCFragBaseActivity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 								progressDialog=null;
+							}
+							if (!saved) {
+								ToastUtils.showShort(getMyActivity(), "保存失败,请重试");
+								return;
+							}
+							if (isFinishing()) {
+								return;
 							}
 							dialogShow = MyUtils.createDialog2(getMyActivity(), "文件成功保存至SD卡iflytek_peiyin_selfrecord文件目录下");
 							dialogShow.show();
@@ -909,10 +916,10 @@ public class FinishRecordActivity extends DCFragBaseActivity {
 	}
 	
 	/**
-	 * Reads the whole response into memory and then writes it in one go. The connect timeout is 4
-	 * s, and no read timeout is set. Failures are only printed.
+	 * Streams the response to the file. The connect timeout is 4 s, and no read timeout is set.
+	 * A failure is printed, the partly written file is deleted, and false is returned.
 	 */
-	public void downLoadFromUrl(String mUrl,String fileName){
+	public boolean downLoadFromUrl(String mUrl,String fileName){
 		try {
 			URL url =new URL((mUrl));
 			 HttpURLConnection conn =(HttpURLConnection) url.openConnection(); 
@@ -923,8 +930,6 @@ public class FinishRecordActivity extends DCFragBaseActivity {
 			 
 			 //得到输入流 
 			 InputStream inputStream =conn.getInputStream(); 
-			 //获取字节数组 
-			 byte[] getData=readInputStream(inputStream);     
 			 
 			 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/iflytek_peiyin_selfrecord/");
@@ -935,16 +940,23 @@ public class FinishRecordActivity extends DCFragBaseActivity {
 			 File mAudioFile = new File(file,fileName);
 			 
 			 FileOutputStream fos=new FileOutputStream(mAudioFile); 
-			 fos.write(getData); 
+			 byte[] buffer =new byte[1024]; 
+			 int len; 
+			 while((len = inputStream.read(buffer)) !=-1) { 
+			  fos.write(buffer, 0, len); 
+			 } 
 			 if(fos!=null){ 
 			  fos.close(); 
 			 } 
 			 if(inputStream!=null){ 
 			  inputStream.close(); 
 			 }
-			
+			 return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ "/iflytek_peiyin_selfrecord/", fileName).delete();
+			return false;
 		} 
 	}
 	

@@ -265,8 +265,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
         System.out.println("id-:" + id);
         bean = (ShowPicVideo2) intent.getSerializableExtra("bean");
 
-        // Storage permission is requested but the code does not wait for the result; the cache
-        // lookup and download below run right away either way.
+        // Storage permission is requested here; without it the download below is not started, and
+        // the screen is recreated once the permission is granted, which starts it then.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             System.out.println("没有权限  没有权限");
@@ -318,7 +318,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             System.out.println("lastFilepath-:" + lastFilepath);
             videoView.setVideoPath(fileuse_lg.getAbsolutePath());
 
-        } else {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
             //下载原始视频
             System.out.println("path--:" + HttpUrl.RESOURCE_BASE_URL + videoUri);
             System.out.println("filename--:" + fileName_lg);
@@ -328,8 +329,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             progressDialog.setCancelable(true);
             progressDialog.show();
 
-            // The blocking download runs on the executor; when it ends, the UI is updated and the
-            // path is set again, even if the download failed.
+            // The blocking download runs on the executor; when it ends, the dialog is dismissed and
+            // the file is played, or, if the download failed, a message is shown instead.
             getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -340,6 +341,10 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
+                            }
+                            if (lastFilepath == null) {
+                                ToastUtils.showLong(getMyActivity(), "视频下载失败,请返回后重试");
+                                return;
                             }
                             File extStorage_lg = new File(Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + "/iflytek_peiyin_combine/");
@@ -381,7 +386,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
     private String[] current_use_permission = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",};
     /**
      * Request code 12 matches the request made in onCreate; only the first result (write storage)
-     * is checked.
+     * is checked. A grant recreates the screen so that onCreate starts the download.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -389,6 +394,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
              //存储权限申请结果
              if (grantResults.length > 0 && grantResults[0] == 0) {
                  System.out.println("权限通过 权限通过权限通过权限通过");
+                 recreate();
              } else {
                  ToastUtils.showLong(getMyActivity(), "手机存储权限被禁止,可能无法播放视频哦");
              }
@@ -1002,7 +1008,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
                 params.addBodyParameter("pageNum", String.valueOf(page));
                 // The "10" here must match the full-page check above, list.size() >= 10.
                 params.addBodyParameter("listSize", "10");
-                String userId = currentUser.getUserId();
+                String userId = MyUtils.getCurrentUser(getMyActivity()).getUserId();
                 // A missing user id is sent as an empty string.
                 if (TextUtils.isEmpty(userId)) {
                     userId = "";
@@ -1146,7 +1152,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
         if (!NetUtils.isConnected(this)) {
             Toast.makeText(this, "当前无网络……", Toast.LENGTH_SHORT).show();
         }
-        User user = MyUtils.getCurrentUser(getMyActivity());
+        final User user = MyUtils.getCurrentUser(getMyActivity());
         String phone = user.getTelePhone();
         boolean isQQLogin = user.isQqLogin();
         boolean weiboLogin = user.isWeiboLogin();
@@ -1164,8 +1170,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             public void run() {
                 RequestParams params = MyUtils.buildParams(HttpUrl.dianzan);
                 params.addBodyParameter("dubId", dubId);
-                params.addBodyParameter("userId", currentUser.getUserId());
-                params.addBodyParameter("token", currentUser.getToken());
+                params.addBodyParameter("userId", user.getUserId());
+                params.addBodyParameter("token", user.getToken());
                 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
                 try {
                     String result = x.http().postSync(params, String.class);
@@ -1217,7 +1223,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
         if (!NetUtils.isConnected(this)) {
             Toast.makeText(this, "当前无网络……", Toast.LENGTH_SHORT).show();
         }
-        User user = MyUtils.getCurrentUser(getMyActivity());
+        final User user = MyUtils.getCurrentUser(getMyActivity());
         String phone = user.getTelePhone();
         boolean isQQLogin = user.isQqLogin();
         boolean weiboLogin = user.isWeiboLogin();
@@ -1235,8 +1241,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             public void run() {
                 RequestParams params = MyUtils.buildParams(HttpUrl.dianzan_cancel);
                 params.addBodyParameter("dubId", dubId);
-                params.addBodyParameter("userId", currentUser.getUserId());
-                params.addBodyParameter("token", currentUser.getToken());
+                params.addBodyParameter("userId", user.getUserId());
+                params.addBodyParameter("token", user.getToken());
                 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
                 try {
                     String result = x.http().postSync(params, String.class);
@@ -1274,8 +1280,8 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
 
     }
     /**
-     * Blocking download that holds the whole file in memory before writing it. It runs on a worker
-     * thread. Any failure is only logged and leaves lastFilepath unchanged.
+     * Blocking download that streams the file to storage. It runs on a worker thread. A failure is
+     * logged, the partly written file is deleted, and lastFilepath is left unchanged.
      */
     public void downLoadFromUrl(String mUrl, String fileName) {
         try {
@@ -1287,8 +1293,6 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             //得到输入流
             InputStream inputStream = conn.getInputStream();
-            //获取字节数组
-            byte[] getData = readInputStream(inputStream);
             //文件保存位置
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_peiyin_combine/");
             if (!file.exists()) {
@@ -1296,7 +1300,11 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
             }
             File mAudioFile = new File(file, fileName);
             FileOutputStream fos = new FileOutputStream(mAudioFile);
-            fos.write(getData);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
             if (fos != null) {
                 fos.close();
             }
@@ -1308,6 +1316,7 @@ public class VideoDetailActivity extends DCFragBaseActivity implements PagingLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_peiyin_combine/", fileName).delete();
         }
 
 

@@ -628,7 +628,7 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
             public Object call() throws Exception {
                 RequestParams params = MyUtils.buildParams(HttpUrl.getTopList);
                 params.addBodyParameter("resId", bean.getId());
-                String userId = currentUser.getUserId();
+                String userId = MyUtils.getCurrentUser(getMyActivity()).getUserId();
                 if (TextUtils.isEmpty(userId)) {
                     userId = "";
                 }
@@ -769,7 +769,7 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
      * is 0.
      */
     private void zan(final String dubId, final PaiHang.DataBean.ListBean bean) {
-        User user = MyUtils.getCurrentUser(getMyActivity());
+        final User user = MyUtils.getCurrentUser(getMyActivity());
         String phone = user.getTelePhone();
         if (TextUtils.isEmpty(phone)) {
             Intent intent2 = new Intent();
@@ -784,8 +784,8 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
                 RequestParams params = MyUtils.buildParams(HttpUrl.dianzan);
 
                 params.addBodyParameter("dubId", dubId);
-                params.addBodyParameter("userId", currentUser.getUserId());
-                params.addBodyParameter("token", currentUser.getToken());
+                params.addBodyParameter("userId", user.getUserId());
+                params.addBodyParameter("token", user.getToken());
                 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
                 try {
                     String result = x.http().postSync(params, String.class);
@@ -825,7 +825,7 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
      * success.
      */
     private void zan_cancel(final String dubId, final PaiHang.DataBean.ListBean bean) {
-        User user = MyUtils.getCurrentUser(getMyActivity());
+        final User user = MyUtils.getCurrentUser(getMyActivity());
         String phone = user.getTelePhone();
         if (TextUtils.isEmpty(phone)) {
             Intent intent2 = new Intent();
@@ -839,8 +839,8 @@ public class VideoDetailActivitySecond extends DCFragBaseActivity {
             public void run() {
                 RequestParams params = MyUtils.buildParams(HttpUrl.dianzan_cancel);
                 params.addBodyParameter("dubId", dubId);
-                params.addBodyParameter("userId", currentUser.getUserId());
-                params.addBodyParameter("token", currentUser.getToken());
+                params.addBodyParameter("userId", user.getUserId());
+                params.addBodyParameter("token", user.getToken());
                 params.addBodyParameter("macCode", MyUtils.getCollectUUID(getMyActivity()));
                 try {
                     String result = x.http().postSync(params, String.class);

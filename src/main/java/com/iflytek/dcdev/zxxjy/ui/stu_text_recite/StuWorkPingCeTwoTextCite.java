@@ -420,6 +420,11 @@ public class StuWorkPingCeTwoTextCite extends DCFragBaseActivity {
             spxName = currentTimeMillis + ".spx";
             rawName = currentTimeMillis + ".raw";
             wavName = currentTimeMillis + ".wav";
+            // A take of the record button is recorded here; the camera records its own.
+            if (isFirstRecord) {
+                path = new File(Environment.getExternalStorageDirectory(), "iflytek_zxx2_recordersave/" + rawName).getAbsolutePath();
+                XFCommandUtils.startRecordPeiYin(getMyActivity(), rawName);
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1342,9 +1347,8 @@ public class StuWorkPingCeTwoTextCite extends DCFragBaseActivity {
                             // Waits 500 ms on a worker thread before the recorded file is used.
                             SystemClock.sleep(500);
                             if (!multiMode) {
-                                // path is only assigned by its declaration, so it is null here and
-                                // new File(path) throws. The camera flow through stopPingce passes
-                                // its own path instead.
+                                // path is the take recorded since the stream came up. The camera
+                                // flow through stopPingce passes its own path instead.
                                 File fileuu = new File(path);
                                 System.out.println("up path--:" + fileuu.getAbsolutePath());
                                 uploadWav(new File(path));
@@ -1521,7 +1525,7 @@ public class StuWorkPingCeTwoTextCite extends DCFragBaseActivity {
 
     /**
      * Finishes a session from the camera flow with the returned file path. It uses the same steps
-     * as the record button's stop branch, but with a real path.
+     * as the record button's stop branch, but with the camera's path.
      */
     private void stopPingce(String filePath) {
         System.out.println("stopPingce path --:" + filePath);

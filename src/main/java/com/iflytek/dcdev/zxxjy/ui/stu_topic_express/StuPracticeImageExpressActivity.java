@@ -134,9 +134,7 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
             for(int y=640; y<1280;y++){
                 by2 [y-640]=bytes[y];
             }
-            // dos is only opened in connectDetail on a style-1 event. If the FileOutputStream
-            // failed there, dos is null and this write throws rather than hitting the IOException
-            // catch.
+            // dos is opened in connectDetail on a style-1 event; if that fails, no take starts.
             try {
                 dos.write(by1,0,640);
                 dos.write(by2,0,640);
@@ -555,6 +553,9 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                 dos=new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                XFCommandUtils.closeStream(getMyActivity());
+                ToastUtils.showShort(getMyActivity(),getString(R.string.create_record_file_failed));
+                return;
             }
             // Recording state and the timer start only if the recognizer accepts startListening
             // (code 0).
@@ -956,12 +957,15 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                                                             }else{
                                                                 String msg=obj.getString("message");
                                                                 System.out.println("msg--:" + msg);
+                                                                ToastUtils.showShort(getMyActivity(),msg);
+                                                                rtmpDialog.dismiss();
+                                                                resetData();
                                                             }
                                                         } catch (Exception e) {
                                                             Log.e("error",e.getMessage());
                                                             if(rtmpDialog!=null){
                                                                 rtmpDialog.dismiss();
-                                                                rtmpDialog = null;
+                                                                resetData();
                                                             }
                                                         }
                                                     }
@@ -973,7 +977,7 @@ public class StuPracticeImageExpressActivity extends DCFragBaseActivity implemen
                                                     public void run() {
                                                         if(rtmpDialog!=null){
                                                             rtmpDialog.dismiss();
-                                                            rtmpDialog = null;
+                                                            resetData();
                                                         }
                                                     }
                                                 });

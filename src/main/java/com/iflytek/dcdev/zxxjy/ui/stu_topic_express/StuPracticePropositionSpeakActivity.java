@@ -997,6 +997,7 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
                                                             }
                                                         } catch (Exception e) {
                                                             Log.e("error",e.getMessage());
+                                                            resetData();
                                                             if (rtmpDialog != null) {
                                                                 rtmpDialog.dismiss();
                                                                 rtmpDialog = null;
@@ -1009,6 +1010,7 @@ public class StuPracticePropositionSpeakActivity extends DCFragBaseActivity impl
                                                 getMyActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        resetData();
                                                         if (rtmpDialog != null) {
                                                             rtmpDialog.dismiss();
                                                             rtmpDialog = null;

@@ -1353,6 +1353,7 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                                                             }
                                                         } catch (Exception e) {
                                                             Log.e("error", e.getMessage());
+                                                            resetData();
                                                             if (rtmpDialog != null) {
                                                                 rtmpDialog.dismiss();
                                                                 rtmpDialog = null;
@@ -1365,6 +1366,7 @@ public class StuPracticeStoryRepeatActivity extends DCFragBaseActivity implement
                                                 getMyActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        resetData();
                                                         if (rtmpDialog != null) {
                                                             rtmpDialog.dismiss();
                                                             rtmpDialog = null;

@@ -86,6 +86,7 @@ public class TopicExpressReportActivity extends DCFragBaseActivity {
     private String students_not_finish;
     private boolean isPlaying;
     private YuXiReportBean currentReportBean;
+    private YuXiReportBean startedItem;
     private Dialog loadingDialog;
 
     @Override
@@ -425,11 +426,14 @@ public class TopicExpressReportActivity extends DCFragBaseActivity {
 
             final YuXiReportBean item = getItem(position);
             final String mediaUrl = item.getMediaUrl();
-            // Playback is started from getView whenever a playing row is bound, so every rebind of
-            // that row issues another start command.
+            // Playback is started from getView when a playing row is bound; a rebind of a row that is
+            // already started does not start it again.
             if (item.isPlaying()) {
                 holder.iv_play_imageview.setBackgroundResource(R.mipmap.baogao_bofangzhong_icon);
-                MusicCommandUtils.startMusic(getMyActivity(), HttpUrl.RESOURCE_BASE_URL + mediaUrl, 1);
+                if (item != startedItem) {
+                    startedItem = item;
+                    MusicCommandUtils.startMusic(getMyActivity(), HttpUrl.RESOURCE_BASE_URL + mediaUrl, 1);
+                }
             } else {
                 holder.iv_play_imageview.setBackgroundResource(R.mipmap.baogao_weibofang_icon);
             }
@@ -444,6 +448,7 @@ public class TopicExpressReportActivity extends DCFragBaseActivity {
                         MusicCommandUtils.stopMusic(getMyActivity());
                     } else {
                         MusicCommandUtils.stopMusic(getMyActivity());
+                        startedItem = null;
                         for (YuXiReportBean sss : mList) {
                             sss.setPlaying(false);
                         }

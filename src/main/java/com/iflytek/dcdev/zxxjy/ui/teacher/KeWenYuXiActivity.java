@@ -173,10 +173,15 @@ public class KeWenYuXiActivity extends DCFragBaseActivity {
                                 // can be read. BottomHeight is the full height every open and
                                 // close slides between, so it must be captured before the panel is
                                 // hidden; if it is read while the panel is GONE it stays 0 and the
-                                // slide never shows the panel.
+                                // slide never shows the panel. So it is taken on the first load
+                                // only; a reload from onNetworkConnected leaves the height and the
+                                // panel as they are.
                                 linear_popwindow.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (BottomHeight > 0) {
+                                            return;
+                                        }
                                         BottomHeight = linear_popwindow.getHeight();
                                         linear_popwindow.setVisibility(View.GONE);
                                         // The empty listener consumes taps inside the panel.

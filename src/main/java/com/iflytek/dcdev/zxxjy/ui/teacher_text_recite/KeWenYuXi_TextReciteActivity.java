@@ -221,10 +221,14 @@ public class KeWenYuXi_TextReciteActivity extends DCFragBaseActivity {
 
                                 // Posted so the height is read after layout; hiding the panel
                                 // first would make getHeight return 0 and the open animation would
-                                // have no range.
+                                // have no range. So it is taken on the first load only; a reload
+                                // from onNetworkConnected leaves the height and the panel as they are.
                                 linear_popwindow.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (BottomHeight > 0) {
+                                            return;
+                                        }
                                         BottomHeight = linear_popwindow.getHeight();
                                         linear_popwindow.setVisibility(View.GONE);
                                         // An empty listener makes the panel consume taps, so a tap

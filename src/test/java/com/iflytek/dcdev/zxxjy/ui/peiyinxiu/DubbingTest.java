@@ -2,6 +2,7 @@ package com.iflytek.dcdev.zxxjy.ui.peiyinxiu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import android.widget.TextView;
 import com.iflytek.dcdev.zxxjy.JobTest;
 import com.iflytek.dcdev.zxxjy.MainActivity;
 import com.iflytek.dcdev.zxxjy.R;
+import com.iflytek.dcdev.zxxjy.constant.Constant;
 import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultFragment;
 import com.iflytek.dcdev.zxxjy.fragment.PeiYinResultTwoFragment;
+import com.iflytek.dcdev.zxxjy.login.LoginActivity;
 import com.iflytek.dcdev.zxxjy.pager.ItemFragment;
+import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 import com.iflytek.dcdev.zxxjy.video.VideoView;
 
 import org.junit.Before;
@@ -80,6 +84,12 @@ public class DubbingTest extends JobTest {
         assertEquals("s1", record.get("userId"));
         String defeat = text(finish, R.id.tv_beat_count).replaceAll("\\D", "");
         assertEquals(defeated("v1", Integer.parseInt((String) record.get("score"))), Integer.parseInt(defeat));
+
+        // A video that the server cannot give is not saved, and the student is told.
+        byte[] merged = server.files.remove("/hanyu/files/dub/record/d4.mp4");
+        click(finish, R.id.iv_baocun);
+        waitForToast("保存失败,请重试");
+        server.files.put("/hanyu/files/dub/record/d4.mp4", merged);
 
         // Saved on the device: the merged video the server made.
         click(finish, R.id.iv_baocun);
@@ -241,6 +251,34 @@ public class DubbingTest extends JobTest {
         int weak = Integer.parseInt(recordSnippet(page, 1).replaceAll("\\D", ""));
         // Every part heard weak (EC 4): half marks, as for a first take.
         assertTrue(weak + " after " + strong, weak < strong && weak <= 55);
+    }
+
+    @Test
+    public void aClipThatCannotBeFetchedIsToldSo() throws Exception {
+        PeiYinMainActivity dubbing = openDubbing();
+        server.files.remove("/hanyu/files/dub/v1.mp4");
+        openClip(dubbing, R.id.mListView2, 1);
+        waitForToast("视频下载失败,请返回后重试");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "iflytek_peiyin_combine/v1.mp4").exists());
+    }
+
+    @Test
+    public void aLikeAfterSigningInFromTheClipIsTheSignedInUsers() throws Exception {
+        PeiYinMainActivity dubbing = openDubbing();
+        NSharedPreferences.getInstance(app).update(Constant.UserInfo, "");
+        final VideoDetailActivity detail = openClip(dubbing, R.id.mListView2, 1); // v1: d1, d2
+        topListRow(detail, 1).findViewById(R.id.rl_dianzan).performClick();
+        assertTrue(next(detail) instanceof LoginActivity);
+
+        signIn("s1");
+        returnTo(detail);
+        topListRow(detail, 1).findViewById(R.id.rl_dianzan).performClick();
+        waitUntil("the like", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((List<?>) row("dubRecords", "d2").get("thumbBy")).contains("s1");
+            }
+        });
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,14 @@ import com.iflytek.dcdev.zxxjy.utils.NSharedPreferences;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The teacher's text preview: choosing a book, publishing a lesson, the class's report. */
 @SuppressWarnings("unchecked")
@@ -63,6 +66,20 @@ public class TeacherPreviewTest extends JobTest {
                 return field(choose, "bookuse") != null;
             }
         });
+
+        // The network coming back loads the choices again; the panel keeps the height it opens to.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the panel slid shut
+        Object height = field(choose, "BottomHeight");
+        final Object choices = ((AdapterView<?>) choose.findViewById(R.id.my_grid1)).getAdapter();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil("the choices again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AdapterView<?>) choose.findViewById(R.id.my_grid1)).getAdapter() != choices;
+            }
+        });
+        idle();
+        assertEquals(height, field(choose, "BottomHeight"));
 
         // The book's lessons by unit; the last lesson, "江南", of unit 2.
         click(choose, R.id.bt_goto_next);

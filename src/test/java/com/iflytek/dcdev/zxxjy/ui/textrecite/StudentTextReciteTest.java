@@ -172,6 +172,32 @@ public class StudentTextReciteTest extends JobTest {
     }
 
     @Test
+    public void aLessonIsRecitedWithTheRecordButtonToo() throws Exception {
+        signIn("s1");
+        MainActivity main = launch();
+        click(main, R.id.iv_kewen_recite);
+        Activity recite = next(main);
+        click(recite, R.id.rl_newwork);
+        Activity list = next(recite);
+        rowShowing(list, "第2课   小小的船").findViewById(R.id.itemview).performClick();
+        Activity reading = next(list);
+        waitForStreamConnection();
+        waitUntil("the paragraph", shows(reading, "弯弯的月儿小小的船。"));
+        audioFrames.set(0);
+        click(reading, R.id.iv_controll);
+        waitUntil("the recording", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return audioFrames.get() > 100;
+            }
+        });
+        click(reading, R.id.iv_controll);
+        runServices();
+        assertTrue(nextScreen(reading) instanceof StuPingCeReportTextCite);
+    }
+
+    @Test
     public void historyShowsTheRecitationDone() throws Exception {
         signIn("s1");
         MainActivity main = launch();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.media.AudioRecord;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -149,6 +153,48 @@ public class StudentTopicTest extends JobTest {
         });
         click(practice, R.id.iv_controller);
         waitForToast("录音时间太短");
+        assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
+    }
+
+    @Test
+    public void aPictureTalkThatTheServerDoesNotKeepIsToldAndTakenAgain() throws Exception {
+        server.on("v2/app/resource/get/media/url.action", request -> {
+            throw new StandInServer.Refusal("录音保存失败");
+        });
+        final Activity practice = openPractice(1);
+        final View said = practice.findViewById(R.id.tv_speech_content);
+        Callable<Boolean> recording = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return said.getVisibility() == View.VISIBLE;
+            }
+        };
+        retell(practice, recording);
+        waitUntil("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                runServices();
+                return ShadowToast.showedToast("录音保存失败");
+            }
+        });
+        assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
+        said.setVisibility(View.GONE);
+        publishing = false;
+        startRecording(practice, recording);
+        click(practice, R.id.iv_controller);
+        waitForToast("录音时间太短");
+    }
+
+    @Test
+    public void aPictureTalkIsNotStartedWhenItsFileCannotBeMade() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "iflytek_zxx2_recordersave").createNewFile());
+        Activity practice = openPractice(1);
+        startRecording(practice, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("录音文件创建失败");
+            }
+        });
         assertEquals("请点击按钮开始录音", text(practice, R.id.tv_hint));
     }
 
@@ -270,7 +316,11 @@ public class StudentTopicTest extends JobTest {
 
     /** Speaks for two seconds, then stops past the shortest take (10 s on the screen's clock). */
     private void retell(Activity practice) throws Exception {
-        startRecording(practice);
+        retell(practice, hasText(practice, R.id.tv_hint, "正在录音…"));
+    }
+
+    private void retell(Activity practice, Callable<Boolean> recording) throws Exception {
+        startRecording(practice, recording);
         final long from = heard;
         waitUntil("two seconds of speech", new Callable<Boolean>() {
             @Override

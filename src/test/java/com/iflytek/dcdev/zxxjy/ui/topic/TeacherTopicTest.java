@@ -1,6 +1,7 @@
 package com.iflytek.dcdev.zxxjy.ui.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,10 @@ public class TeacherTopicTest extends JobTest {
         assertEquals(R.mipmap.baogao_bofangzhong_icon, playIcon(report));
         Robolectric.buildService(PlayMusicService.class, play).create().startCommand(0, 1);
         idle();
+        // The list shown again as the replay starts does not start it once more.
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals("play", started.getStringExtra("command"));
+        }
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         final Activity shown = report;
         waitUntil("played", new Callable<Boolean>() {
