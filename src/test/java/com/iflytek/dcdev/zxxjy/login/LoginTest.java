@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -195,15 +194,21 @@ public class LoginTest extends JobTest {
 
     @Test
     public void logOutFromTheDrawerClearsTheUserAndTellsTheServer() throws Exception {
-        MainActivity home = logIn(openLogin(launch()), "13800000001", "teacher123");
+        Activity login = openLogin(launch());
+        type(login, R.id.edit_phone, "13800000001");
+        type(login, R.id.edit_passcode, "teacher123");
+        click(login, R.id.bt_login);
+        waitForToast("登录成功");
         final Map<String, Object> teacher = server.table("users").get(0);
-        // The home settles first: its own sign-in renews the stored token, and the push id is sent.
+        teacher.put("nickName", "王芳老师"); // renamed on the server since
+        MainActivity home = (MainActivity) next(login);
+        // The home settles first: its own sign-in renews the stored user, and the push id is sent.
         final Context context = home;
         waitUntil("the home has settled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return teacher.get("regId") != null
-                        && !TextUtils.isEmpty(MyUtils.getCurrentUser(context).getToken());
+                        && "王芳老师".equals(MyUtils.getCurrentUser(context).getNickName());
             }
         });
 
